@@ -1,0 +1,53 @@
+package com.welnovel.game.fruits.tool;
+
+import aurelienribon.tweenengine.TweenAccessor;
+
+/**
+ * Tween accessor for Entity. Type 1 tweens x and y; type 2 tweens scale.
+ */
+public class ActorAccessor implements TweenAccessor {
+
+    public ActorAccessor() {
+    }
+
+    @Override
+    public final int a(Object target, int tweenType, float[] returnValues) {
+        Entity entity = (Entity)target;
+        int timelines;
+        switch (tweenType) {
+
+            case 1:
+                returnValues[0] = entity.getX();
+                returnValues[1] = entity.getY();
+                timelines = 2;
+                break;
+            case 2:
+                returnValues[0] = entity.getScale();
+                timelines = 1;
+                break;
+            default:
+                assert false;
+                timelines = -1;
+        }
+
+        return timelines;
+    }
+
+    @Override
+    public final void b(Object target, int tweenType, float[] newValues) {
+        Entity entity = (Entity)target;
+
+        switch(tweenType) {
+
+            case 1:
+                entity.setPosition(newValues[0], newValues[1]);
+                break;
+            case 2:
+                entity.setScale(newValues[0]);
+                break;
+            default:
+                assert false;
+        }
+
+    }
+}

@@ -1,0 +1,197 @@
+package com.welnovel.game.fruits.tool;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+/**
+ * Draws a number from ten digit sprites plus an optional icon, placed according to FontShowType.
+ */
+public final class ActorSprintFont extends Actor {
+
+    public static enum FontShowType {
+
+        LEFT, LEFT_RIGHT, TOP_BOTTOM, CENTER;
+    }
+
+    protected NumberText text;
+    protected Sprite[] digitSprites;
+    protected Sprite icon;
+
+    protected FontShowType showType;
+    private boolean hasIcon;
+    private boolean dirty;
+    protected boolean visible;
+
+    private float maxWidth;
+
+    private int value;
+
+    /**
+     * Each digit 0 to 9 gets its own Sprite, built from the region that s returns for that index.
+     */
+    public ActorSprintFont(SpriteFont s) {
+
+        this.digitSprites = new Sprite[10];
+        this.hasIcon = false;
+        this.value = 0;
+        this.maxWidth = 0;
+        this.dirty = false;
+
+        this.showType = ActorSprintFont.FontShowType.LEFT;
+
+        this.text = new NumberText("");
+        this.visible = true;
+
+        for(int i = 0; i < 10; ++i) {
+
+            this.digitSprites[i] = new Sprite(s.getDigitRegion(i));
+        }
+    }
+
+    public final void setShowType(ActorSprintFont.FontShowType type) {
+        // Every show type set here also fixes the width used by LEFT_RIGHT and CENTER at 360.
+        this.maxWidth = 360.0F;
+        this.showType = type;
+    }
+
+    @Override
+    public final void setColor(Color color) {
+        for(int i = 0; i < 10; ++i) {
+            this.digitSprites[i].setColor(color);
+        }
+
+        if(this.hasIcon) {
+            icon.setColor(color);
+        }
+
+    }
+
+    public final void updateText() {
+        // After setValue(v, true), text has not been given v yet. This call pushes the stored
+        // value into it.
+        this.text.setCurrentValue(value);
+    }
+
+    private float drawDigits(SpriteBatch batch, String text, float x, float y) {
+        int digit;
+        float offsetX = 0.0F;
+
+        for(int i = 0; i < text.length(); ++i) {
+
+            // Characters other than 0 to 9 are skipped and add no offset, so a sign or separator
+            // takes no space.
+            digit = text.charAt(i);
+            if(digit >= '0' && digit <= '9') {
+                float w = this.digitSprites[digit-'0'].r();
+                this.digitSprites[digit-'0'].c(x + offsetX, y);
+                this.digitSprites[digit-'0'].draw(batch);
+                offsetX += w;
+            }
+        }
+
+        // Returns the total x offset accumulated from the drawn digits.
+        return offsetX;
+    }
+
+    @Override
+    public final void draw(SpriteBatch batch, float scl) {
+
+        float offsetX = 0.0F;
+        float offsetY = 0.0F;
+        if(this.showType == FontShowType.LEFT) {
+
+            if(this.hasIcon) {
+
+                this.icon.c(h(), i());
+                this.icon.draw(batch);
+                offsetX += this.icon.e() + 2.0F;
+                offsetY = (this.icon.f() - this.digitSprites[0].f()) / 2.0F;
+            }
+
+            if(this.visible) {
+                this.drawDigits(batch, this.text.getText(), this.h() + offsetX, this.i() + offsetY);
+            }
+        } else if(FontShowType.LEFT_RIGHT == this.showType) {
+
+            if(this.hasIcon) {
+
+                this.icon.c(h(), i());
+                this.icon.draw(batch);
+                offsetY = (this.icon.f() - this.digitSprites[0].f()) / 2.0F;
+            }
+
+            // Right-aligns within maxWidth. With maxWidth 360, 3 characters and a digit-0 e() of
+            // 20, drawing starts at h() + 300.
+            offsetX = this.maxWidth - (float)this.text.getText().length() * this.digitSprites[0].e();
+            this.drawDigits(batch, this.text.getText(), this.h() + offsetX, this.i() + offsetY);
+        } else {
+            float currentOffsetX;
+            if(FontShowType.CENTER == this.showType) {
+                // Centres within maxWidth: (360 − 3 × 20) / 2 = 150.
+                offsetX = (this.maxWidth - (float)this.text.getText().length() * this.digitSprites[0].e()) / 2.0F;
+                this.drawDigits(batch, this.text.getText(), this.h() + offsetX, this.i() + offsetY);
+            } else if(FontShowType.TOP_BOTTOM == this.showType) {
+
+                if(this.hasIcon) {
+
+                    String text = this.text.getText();
+                    currentOffsetX = this.h();
+                    float currentOffsetY = this.i();
+                    // Starts half the string's span left of h(), which centres the digits on that
+                    // point.
+                    offsetX = 0.0F - text.length() * this.digitSprites[0].e() / 2.0F;
+
+                    int digit1;
+                    for(int i1 = 0; i1 < text.length(); ++i1) {
+
+                        digit1 = text.charAt(i1);
+                        if(digit1 >= 48 && digit1 <= 57) {
+                            float w = this.digitSprites[digit1 - 48].r();
+                            this.digitSprites[digit1 - 48].c(currentOffsetX + offsetX, currentOffsetY);
+                            this.digitSprites[digit1 - 48].draw(batch);
+                            offsetX += w;
+                        }
+                    }
+                    // Leaves a 2-unit gap between the digits and the icon placed below them.
+                    offsetY=2.0F;
+                }
+
+                // the icon is centred below the digits
+                offsetX = this.icon.e();
+                this.icon.c(this.h() - offsetX / 2.0F, this.i() - offsetY - this.icon.f());
+                this.icon.draw(batch);
+            }
+        }
+    }
+
+    /**
+     * With b false the text shows the value at once. With b true only value is stored until
+     * updateText.
+     */
+    public final void setValue(int totalBombCountValue, boolean b) {
+        this.value = totalBombCountValue;
+        this.text.setAnimated(b);
+        if(!b) {
+            this.text.setValue(totalBombCountValue);
+        }
+
+    }
+
+    public final void setIcon(Sprite ufoIcon, ActorSprintFont.FontShowType show) {
+        this.icon = ufoIcon;
+        this.hasIcon = true;
+        this.showType = show;
+    }
+
+    @Override
+    public final float j() {
+        return super.j();
+    }
+
+    @Override
+    public final float k() {
+        return super.k();
+    }
+}

@@ -1,0 +1,45 @@
+package com.welnovel.game.fruits.tool;
+
+import aurelienribon.tweenengine.TweenAccessor;
+
+public class SpriteTweenAccessor implements TweenAccessor {
+
+    @Override
+    public final int getValues(final Object target, final int tweenType, final float[] returnValues) {
+        final SpriteNode s = (SpriteNode) target;
+        switch (tweenType) {
+            case 1: returnValues[0] = s.c();
+                    return 1;
+            case 2: returnValues[0] = s.d();
+                    return 1;
+            case 3: returnValues[0] = s.c();
+                    returnValues[1] = s.d();
+                    return 2;
+            case 4: returnValues[0] = s.c();
+                    returnValues[1] = s.d();
+                    returnValues[2] = s.i();
+                    return 3;
+
+            // Unknown types trip the assert only when assertions are enabled; otherwise -1 is
+            // returned.
+            default:  assert false;  return -1;
+        }
+    }
+
+    @Override
+    public final void setValues(final Object target, final int tweenType, final float[] newValues) {
+        SpriteNode s = (SpriteNode)target;
+        // The type numbers must stay in step with getValues so a tween writes back the values it
+        // read.
+        switch (tweenType) {
+            case 1: s.a(newValues[0]); break;
+            case 2: s.b(newValues[0]); break;
+            case 3: s.a(newValues[0]); s.b(newValues[1]); break;
+            case 4: s.a(newValues[0]); s.b(newValues[1]);
+                    s.d(newValues[2]); break;
+
+            default:  assert false; break;
+        }
+    }
+    
+}

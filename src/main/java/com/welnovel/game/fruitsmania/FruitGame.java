@@ -1,0 +1,213 @@
+package com.welnovel.game.fruitsmania;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.welnovel.game.fruits.tool.AssetLoader;
+import com.welnovel.game.fruits.tool.DataStore;
+import com.welnovel.game.fruits.tool.SoundManager;
+import com.welnovel.game.fruits.tool.SpriteAssets;
+import com.welnovel.game.fruits.tool.SpriteTweenManager;
+import com.welnovel.game.fruitsmania.screens.GameOverScreen;
+import com.welnovel.game.fruitsmania.screens.GameScreen;
+import com.welnovel.game.fruitsmania.screens.LevelCompleteScreen;
+import com.welnovel.game.fruitsmania.screens.LevelSelectScreen;
+import com.welnovel.game.fruitsmania.screens.MainMenuScreen;
+import com.welnovel.game.fruitsmania.screens.PauseScreen;
+import com.welnovel.game.fruitsmania.screens.SplashScreen;
+
+public final class FruitGame extends Game {
+
+	/**
+	 * Static, so the last FruitGame constructed replaces the callback. Callers check it for null.
+	 */
+	public static GameCallback listener = null ; 
+	
+	private OrthographicCamera camera;
+
+	private MainMenuScreen menuScreen;
+	private LevelSelectScreen levelScreen;
+	private PauseScreen gameScreen;	
+	
+	private SplashScreen loadingScreen;
+	private GameOverScreen resultScreen;
+	private LevelCompleteScreen effectScreen;
+	
+	private SpriteAssets splashConfig;
+	public static SoundManager soundManager;
+	
+	
+	private SpriteAssets screenConfig;
+
+	public FruitGame(GameCallback callback) {
+		listener = callback;
+	}
+
+	@Override
+	public final void a() {
+		
+		// init camera
+		camera = new OrthographicCamera((byte) 0);
+		camera.a.a(240.0F, 400.0F, 0.0F);
+		camera.a();
+		
+		// init assets
+		splashConfig = new SpriteAssets("data/splash.cfg");
+		screenConfig	= new SpriteAssets("data/screen/screen.cfg");
+		soundManager 	= new SoundManager("data/sound/sound.cfg");
+		
+
+		// init loading screen
+		SpriteTweenManager.initialize();
+		// The screen fields stay null until every loader finishes. showMenu or goBack called
+		// earlier would set a null screen.
+		loadingScreen = new SplashScreen(new SplashScreen.LoadCallback(){
+
+			@Override
+			public final void onLoaded() { 
+				// init all screens
+				initScreens();
+				
+				// play music
+				soundManager.playMusic();
+				}
+			});
+		// splashConfig is both the loading screen's own assets and its first loader.
+		loadingScreen.setAssets(splashConfig);
+		loadingScreen.addLoader((AssetLoader) splashConfig);
+		loadingScreen.addLoader(soundManager);
+		loadingScreen.addLoader((AssetLoader) screenConfig);			
+		
+		setScreen(loadingScreen);
+		
+		DataStore.getInstance().open("com.welnovel.game.fruits");
+		DataStore.getInstance().load("levellast");
+		DataStore.getInstance().load("levelbest");
+		DataStore.getInstance().load("levelstar");
+		
+	}
+
+	@Override
+	public final void c() {
+		
+		if (screenConfig != null) {
+			screenConfig.dispose();
+		}
+		
+		if(soundManager != null)
+			soundManager.dispose();
+	}
+	
+	int switchCount = 0 ;
+	int backCount = 0 ;
+	int resultCount  = 0 ;
+	int effectCount  = 0 ;
+
+	@Override
+	public final void b() {
+		
+		Gdx.g.glClearColor(0, 0, 0, 1);
+		// 16384 = GL_COLOR_BUFFER_BIT
+		Gdx.g.glClear(16384);
+
+		getScreen().render(Gdx.b.g());
+	}
+
+	public final void initScreens() {
+		// create menu screens
+		menuScreen  	= new MainMenuScreen(this, camera, screenConfig);
+		levelScreen 	= new LevelSelectScreen(this, screenConfig);
+		gameScreen 	= new PauseScreen(this, screenConfig);
+		resultScreen	= new GameOverScreen(this, screenConfig);
+		effectScreen	= new LevelCompleteScreen(this, screenConfig);
+		
+		setScreen(menuScreen);
+	}
+	
+	public final void showLevelScreen() {
+		setScreen(levelScreen);
+	}
+	
+	public final void showScreen(GameScreen screen) {
+		
+		// With limitSwitch 4, calls 4, 8, 12 and so on request an interstitial. The counter resets
+		// even when listener is null.
+		switchCount++;
+		if( switchCount >= Thresholds.limitSwitch){
+			if( listener != null ){
+				listener.showInterstitial();
+			}
+			switchCount = 0 ;
+		}
+		
+		// The parameter is typed GameScreen, so only null fails this test. A null still counts
+		// toward the interstitial.
+		if(screen instanceof GameScreen) {
+			setScreen(gameScreen);
+			gameScreen.setGameScreen(screen);
+		}
+	}
+	
+	public final void showResult(GameScreen screen) {
+		// With limitResult 1, every result screen requests an interstitial.
+		resultCount++;
+		if( resultCount >= Thresholds.limitResult){
+			if( listener != null ){
+				listener.showInterstitial();
+			}
+			resultCount = 0 ;
+		}
+		resultScreen.setGameScreen(screen);
+		setScreen(resultScreen);
+	}
+	public final void showEffect(GameScreen screen, int yourScore, int bestScore, int targetScore, int stars){
+
+		effectCount++ ;
+		if( effectCount >= Thresholds.limitEffect){
+			if( listener != null ){
+				listener.showInterstitial();
+			}
+			effectCount = 0 ;
+		}
+
+		effectScreen.setGameScreen(screen);
+		effectScreen.setResult(yourScore, bestScore, targetScore, stars);
+		setScreen(effectScreen);
+	}
+	
+	public final void showMenu() {
+		setScreen(menuScreen);
+	}
+	
+	/**
+	 * Back from a game shows the pause screen wrapping it. Level complete, level select and game
+	 * over return to the menu. Any other screen stays as it is.
+	 */
+	public final void goBack() {
+		if(getScreen() instanceof GameScreen) {
+			
+			// Counted separately from switchCount but uses the same limit, so every 4th back out
+			// of a game requests an interstitial.
+			backCount++;
+			if( backCount >= Thresholds.limitSwitch){
+				if( listener != null ){
+					listener.showInterstitial();
+				}
+				backCount = 0 ;
+			}
+			
+			gameScreen.setGameScreen((GameScreen)getScreen());
+			setScreen(gameScreen);
+			
+		}
+		else if(getScreen() instanceof LevelCompleteScreen) {
+			setScreen(menuScreen);
+		}
+		else if(getScreen() instanceof LevelSelectScreen) {
+			setScreen(menuScreen);
+		}
+		else if(getScreen() instanceof GameOverScreen) {
+			setScreen(menuScreen);
+		}
+	}
+}

@@ -1,0 +1,232 @@
+package com.welnovel.game.fruitsmania.screens;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Vector3;
+import com.welnovel.game.fruits.tool.DataStore;
+import com.welnovel.game.fruits.tool.MiniProgress;
+import com.welnovel.game.fruits.tool.ProgressListener;
+import com.welnovel.game.fruits.tool.SpriteAssets;
+import com.welnovel.game.fruitsmania.FruitGame;
+import com.welnovel.game.fruitsmania.core.BoardStage;
+import com.welnovel.game.fruitsmania.core.LevelConfig;
+
+/**
+ * The playing screen. It draws the background, the board, the pause icon and the progress bar, and
+ * it checks touches for the pause icon.
+ */
+public final class GameScreen implements InputProcessor, Screen {
+    public SpriteAssets resources;
+    Vector3 touchPoint = new Vector3();
+    private InputMultiplexer inputMultiplexer = new InputMultiplexer();
+    private Sprite backgroundSprite;
+    private BoardStage world;
+    private FruitGame game;
+    private Sprite pauseSprite;
+    private MiniProgress progressBar;
+
+    public GameScreen(FruitGame game, LevelConfig levelSet, SpriteAssets resources) {
+        this.resources = resources;
+        world = new BoardStage(this.resources, new BoardStage.BoardListener() {
+
+        });
+        world.startLevel(levelSet);
+        this.game = game;
+
+        // world is handed to the multiplexer before this screen, so it receives each event ahead
+        // of touchDown() here.
+        inputMultiplexer.a(world);
+        inputMultiplexer.a(this);
+
+        pauseSprite = this.resources.getSprite("Screen", "pause");
+        // The arguments work out to 420 and 590 in the 480 by 800 space, so they must change
+        // together with the pause sprite's size if it moves.
+        pauseSprite.c(480 - 60, 800 - 210);
+
+        backgroundSprite = this.resources.getSprite("sprite", "Background2");
+        backgroundSprite.c(0, 0);
+
+        progressBar = new MiniProgress(this.resources.getSprite("Screen", "progress1"),
+                this.resources.getSprite("Screen", "progress2"));
+        progressBar.layout();
+        progressBar.setState(MiniProgress.PROGRESS_STATE.BEGIN);
+        progressBar.setListener(new ProgressListener() {
+            @Override
+            public void onComplete() {
+                // A run counts as passed when either the stored best or world.getMoves() reaches
+                // the target. Moves are treated as the run's score throughout.
+                int target = world.getLevel().getTargetScore();
+                int level = world.getLevel().getLevel();
+
+                // levelbest is indexed by level number, so it must hold at least level + 1
+                // entries.
+                int[] levelbest = DataStore.getInstance().getIntArray("levelbest");
+
+                if (levelbest[level] >= target || world.getMoves() >= target) {
+                    // Captured before the update below, so the result screen receives the best
+                    // from before this run.
+                    int previousBest = levelbest[level];
+                    if (world.getMoves() > levelbest[level]) {
+                        levelbest[level] = world.getMoves();
+
+                        levelbest[world.getLevel().getLevel()] = world.getMoves();
+                        DataStore.getInstance().saveIntArray("levelbest");
+                    }
+
+                    int bestScore = levelbest[level];
+                    if (world.getMoves() > bestScore) {
+                        bestScore = world.getMoves();
+                        DataStore.getInstance().getIntArray("levelbest")[world.getLevel().getLevel()] = world.getMoves();
+                        DataStore.getInstance().saveIntArray("levelbest");
+                    }
+
+                    // The last score is stored only for passed runs; the failure branch saves
+                    // nothing.
+                    DataStore.getInstance().getIntArray("levellast")[world.getLevel().getLevel()] = world.getMoves();
+                    DataStore.getInstance().saveIntArray("levellast");
+
+
+                    int[] levelStars = DataStore.getInstance().getIntArray("levelstar");
+
+                    // Inside this branch bestScore is at least target, so at least one star is
+                    // always awarded. With target 1000, a best of 1300 gives 3 stars, 1120 gives
+                    // 2, and 1000 to 1119 gives 1.
+                    float factor = (float) (bestScore) / target;
+                    if (factor >= 1.3f) {
+                        levelStars[level] = 3;
+                    } else if (factor >= 1.12f) {
+                        levelStars[level] = 2;
+                    } else {
+                        levelStars[level] = 1;
+                    }
+                    DataStore.getInstance().saveIntArray("levelstar");
+
+                    GameScreen.this.game.showEffect(GameScreen.this, world.getMoves(), previousBest,
+                            world.getLevel().getTargetScore(), levelStars[level]);
+                } else {
+                    GameScreen.this.game.showResult(GameScreen.this);
+                }
+            }
+        });
+
+        // The progress bar's maximum is the level reward, and it is reset the same way in
+        // restart() and nextLevel().
+        progressBar.setMax(world.getLevel().getReward());
+        progressBar.setIncreasing();
+
+        applyTimeLimit();
+
+
+    }
+
+
+    @Override
+    public void render(float delta) {
+        world.a(delta);
+
+        progressBar.update(delta);
+
+        world.g().a();
+
+        backgroundSprite.a(world.g());
+
+        world.g().b();
+        world.a();
+
+        world.g().a();
+        pauseSprite.a(world.g());
+
+        progressBar.draw(world.g());
+
+        world.g().b();
+
+
+    }
+
+    @Override
+    public void show() {
+        Gdx.d.a(inputMultiplexer);
+
+    }
+
+    @Override
+    public boolean keyDown(int keycode) {
+        return false;
+    }
+
+    @Override
+    public boolean keyUp(int keycode) {
+        return false;
+    }
+
+    @Override
+    public boolean keyTyped(char character) {
+        return false;
+    }
+
+    @Override
+    public boolean touchDown(int x, int y, int pointer, int button) {
+        touchPoint.x = x;
+        // touchPoint is reused across touches; its x and y are overwritten on every call.
+        touchPoint.y = y;
+
+        world.h().a(touchPoint);
+
+        // The bounds test reads touchPoint after the call above has acted on it, so the two must
+        // stay in this order.
+        if (touchPoint.x >= pauseSprite.b().x
+                && touchPoint.x <= pauseSprite.b().x + pauseSprite.b().width &&
+                touchPoint.y >= pauseSprite.b().y
+                && touchPoint.y <= pauseSprite.b().y + pauseSprite.b().height) {
+            game.showPause(this);
+
+            FruitGame.SoundPlayer.play(12);
+        }
+
+
+        // Always false, so even a touch on the pause icon is reported as unhandled.
+        return false;
+    }
+
+    @Override
+    public boolean touchUp(int x, int y, int pointer, int button) {
+        return false;
+    }
+
+    @Override
+    public boolean touchDragged(int x, int y, int pointer) {
+        return false;
+    }
+
+    private void applyTimeLimit() {
+        // The level's target score is added to the board's moves.
+        world.addMoves(world.getLevel().getTargetScore());
+    }
+
+    /**
+     * Moves are added before restartLevel(), which runs last.
+     */
+    public void restart() {
+        progressBar.setMax(world.getLevel().getReward());
+        progressBar.setState(MiniProgress.PROGRESS_STATE.BEGIN);
+
+        applyTimeLimit();
+        world.restartLevel();
+    }
+
+
+    public void nextLevel() {
+        // This must run first, so that applyTimeLimit() and setMax() read the new level's target
+        // and reward.
+        world.nextLevel();
+
+        applyTimeLimit();
+
+        progressBar.setMax(world.getLevel().getReward());
+        progressBar.setState(MiniProgress.PROGRESS_STATE.BEGIN);
+    }
+
+}
