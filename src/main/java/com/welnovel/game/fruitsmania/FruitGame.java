@@ -44,12 +44,12 @@ public final class FruitGame extends Game {
 	}
 
 	@Override
-	public final void a() {
+	public final void create() {
 		
 		// init camera
-		camera = new OrthographicCamera((byte) 0);
-		camera.a.a(240.0F, 400.0F, 0.0F);
-		camera.a();
+		camera = new OrthographicCamera(480, 800);
+		camera.position.set(240.0F, 400.0F, 0.0F);
+		camera.update();
 		
 		// init assets
 		splashConfig = new SpriteAssets("data/splash.cfg");
@@ -88,7 +88,7 @@ public final class FruitGame extends Game {
 	}
 
 	@Override
-	public final void c() {
+	public final void dispose() {
 		
 		if (screenConfig != null) {
 			screenConfig.dispose();
@@ -104,13 +104,13 @@ public final class FruitGame extends Game {
 	int effectCount  = 0 ;
 
 	@Override
-	public final void b() {
+	public final void render() {
 		
-		Gdx.g.glClearColor(0, 0, 0, 1);
+		Gdx.gl.glClearColor(0, 0, 0, 1);
 		// 16384 = GL_COLOR_BUFFER_BIT
-		Gdx.g.glClear(16384);
+		Gdx.gl.glClear(16384);
 
-		getScreen().render(Gdx.b.g());
+		getScreen().render(Gdx.graphics.getDeltaTime());
 	}
 
 	public final void initScreens() {
@@ -143,7 +143,7 @@ public final class FruitGame extends Game {
 		// The parameter is typed GameScreen, so only null fails this test. A null still counts
 		// toward the interstitial.
 		if(screen instanceof GameScreen) {
-			setScreen(gameScreen);
+			setScreen(screen);
 			gameScreen.setGameScreen(screen);
 		}
 	}

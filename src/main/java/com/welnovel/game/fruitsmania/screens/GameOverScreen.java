@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.welnovel.game.fruits.tool.SpriteAssets;
 import com.welnovel.game.fruitsmania.FruitGame;
 
@@ -32,76 +33,75 @@ public final class GameOverScreen implements Screen {
         this.game = game;
         this.resources = resources;
         // Fixed 480 by 800 stage, matching the sizes given to the tables below.
-        this.stage = new Stage(480, 800);
+        this.stage = new Stage(new StretchViewport(480, 800));
 
         Table rootTable = new Table();
-        rootTable.d(480);
-        rootTable.e(800);
-        rootTable.a(new TextureRegionDrawable(this.resources.getSprite("sprite", "Background2")));
-        rootTable.e(overlayTable);
+        rootTable.setWidth(480);
+        rootTable.setHeight(800);
+        rootTable.setBackground(new TextureRegionDrawable(this.resources.getSprite("sprite", "Background2")));
+        rootTable.add(overlayTable);
 
-        this.overlayTable.d(480);
-        this.overlayTable.e(800);
+        this.overlayTable.setWidth(480);
+        this.overlayTable.setHeight(800);
         // The 16-pixel borders of the nine-patch stay unscaled while the dark panel stretches over
         // the full screen.
-        this.overlayTable.a(new NinePatchDrawable(
+        this.overlayTable.setBackground(new NinePatchDrawable(
                 new NinePatch(this.resources.getSprite("sprite", "BackBlack"), 16, 16, 16, 16)));
 
-        this.overlayTable.e(new Image(this.resources.getSprite("Screen", "gameover"))).a(Integer.valueOf(2));
-        this.overlayTable.I();
-        this.overlayTable.G().b(120);
-        this.overlayTable.I();
+        this.overlayTable.add(new Image(this.resources.getSprite("Screen", "gameover"))).colspan(Integer.valueOf(2));
+        this.overlayTable.row();
+        this.overlayTable.add().height(120);
+        this.overlayTable.row();
 
         ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
 
-        style.a = new SpriteDrawable(this.resources.getSprite("Screen", "menu"));
-        style.a = new SpriteDrawable(this.resources.getSprite("Screen", "menu"));
+        style.imageUp = new SpriteDrawable(this.resources.getSprite("Screen", "menu"));
+        style.imageUp = new SpriteDrawable(this.resources.getSprite("Screen", "menu"));
 
         ImageButton menuButton = new ImageButton(style);
-        menuButton.a(new ClickListener() {
+        menuButton.addListener(new ClickListener() {
             @Override
-            public void a(InputEvent e, float x, float y) {
+            public void clicked(InputEvent e, float x, float y) {
                 GameOverScreen.this.game.showMenu();
-                FruitGame.SoundPlayer.play(12);
+                FruitGame.soundManager.playSound(12);
             }
         });
 
-        this.overlayTable.e(menuButton);
+        this.overlayTable.add(menuButton);
 
         ImageButton.ImageButtonStyle style1 = new ImageButton.ImageButtonStyle();
 
-        style1.a = new SpriteDrawable(this.resources.getSprite("Screen", "restart"));
-        style1.a = new SpriteDrawable(this.resources.getSprite("Screen", "restart"));
+        style1.imageUp = new SpriteDrawable(this.resources.getSprite("Screen", "restart"));
+        style1.imageUp = new SpriteDrawable(this.resources.getSprite("Screen", "restart"));
 
         ImageButton restartButton = new ImageButton(style1);
-        restartButton.a(new ClickListener() {
+        restartButton.addListener(new ClickListener() {
             @Override
-            public void a(InputEvent e, float x, float y) {
+            public void clicked(InputEvent e, float x, float y) {
 
                 // gameScreen comes from setGameScreen(), which must be called before restart is
                 // clicked. The same instance is restarted and shown again.
                 gameScreen.restart();
                 GameOverScreen.this.game.showScreen(gameScreen);
 
-                FruitGame.SoundPlayer.play(12);
+                FruitGame.soundManager.playSound(12);
             }
         });
 
-        this.overlayTable.e(restartButton);
+        this.overlayTable.add(restartButton);
 
-        this.stage.a(rootTable);
+        this.stage.addActor(rootTable);
     }
 
     @Override
     public void show() {
-        Gdx.d.a(this.stage);
+        Gdx.input.setInputProcessor(this.stage);
     }
 
     @Override
     public void render(float delta) {
-        this.stage.a(delta);
-        this.stage.a();
-        Table.b(this.stage);
+        this.stage.act(delta);
+        this.stage.draw();
     }
 
     /**
@@ -110,5 +110,30 @@ public final class GameOverScreen implements Screen {
     public void setGameScreen(GameScreen gameScreen) {
 
         this.gameScreen = gameScreen;
+    }
+
+    @Override
+    public void resize(int width, int height) {
+
+    }
+
+    @Override
+    public void pause() {
+
+    }
+
+    @Override
+    public void resume() {
+
+    }
+
+    @Override
+    public void hide() {
+
+    }
+
+    @Override
+    public void dispose() {
+
     }
 }

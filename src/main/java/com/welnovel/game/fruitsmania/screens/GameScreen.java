@@ -5,10 +5,11 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector3;
 import com.welnovel.game.fruits.tool.DataStore;
 import com.welnovel.game.fruits.tool.MiniProgress;
-import com.welnovel.game.fruits.tool.ProgressListener;
+import com.welnovel.game.fruits.tool.ProgressCallback;
 import com.welnovel.game.fruits.tool.SpriteAssets;
 import com.welnovel.game.fruitsmania.FruitGame;
 import com.welnovel.game.fruitsmania.core.BoardStage;
@@ -38,22 +39,22 @@ public final class GameScreen implements InputProcessor, Screen {
 
         // world is handed to the multiplexer before this screen, so it receives each event ahead
         // of touchDown() here.
-        inputMultiplexer.a(world);
-        inputMultiplexer.a(this);
+        inputMultiplexer.addProcessor(world);
+        inputMultiplexer.addProcessor(this);
 
         pauseSprite = this.resources.getSprite("Screen", "pause");
         // The arguments work out to 420 and 590 in the 480 by 800 space, so they must change
         // together with the pause sprite's size if it moves.
-        pauseSprite.c(480 - 60, 800 - 210);
+        pauseSprite.setPosition(480 - 60, 800 - 210);
 
         backgroundSprite = this.resources.getSprite("sprite", "Background2");
-        backgroundSprite.c(0, 0);
+        backgroundSprite.setPosition(0, 0);
 
         progressBar = new MiniProgress(this.resources.getSprite("Screen", "progress1"),
                 this.resources.getSprite("Screen", "progress2"));
         progressBar.layout();
         progressBar.setState(MiniProgress.PROGRESS_STATE.BEGIN);
-        progressBar.setListener(new ProgressListener() {
+        progressBar.setListener(new ProgressCallback() {
             @Override
             public void onComplete() {
                 // A run counts as passed when either the stored best or world.getMoves() reaches
@@ -125,30 +126,30 @@ public final class GameScreen implements InputProcessor, Screen {
 
     @Override
     public void render(float delta) {
-        world.a(delta);
+        world.act(delta);
 
         progressBar.update(delta);
 
-        world.g().a();
+        world.getBatch().begin();
 
-        backgroundSprite.a(world.g());
+        backgroundSprite.draw(world.getBatch());
 
-        world.g().b();
-        world.a();
+        world.getBatch().end();
+        world.draw();
 
-        world.g().a();
-        pauseSprite.a(world.g());
+        world.getBatch().begin();
+        pauseSprite.draw(world.getBatch());
 
-        progressBar.draw(world.g());
+        progressBar.draw((SpriteBatch) world.getBatch());
 
-        world.g().b();
+        world.getBatch().end();
 
 
     }
 
     @Override
     public void show() {
-        Gdx.d.a(inputMultiplexer);
+        Gdx.input.setInputProcessor(inputMultiplexer);
 
     }
 
@@ -173,17 +174,17 @@ public final class GameScreen implements InputProcessor, Screen {
         // touchPoint is reused across touches; its x and y are overwritten on every call.
         touchPoint.y = y;
 
-        world.h().a(touchPoint);
+        world.getCamera().unproject(touchPoint);
 
         // The bounds test reads touchPoint after the call above has acted on it, so the two must
         // stay in this order.
-        if (touchPoint.x >= pauseSprite.b().x
-                && touchPoint.x <= pauseSprite.b().x + pauseSprite.b().width &&
-                touchPoint.y >= pauseSprite.b().y
-                && touchPoint.y <= pauseSprite.b().y + pauseSprite.b().height) {
-            game.showPause(this);
+        if (touchPoint.x >= pauseSprite.getBoundingRectangle().x
+                && touchPoint.x <= pauseSprite.getBoundingRectangle().x + pauseSprite.getBoundingRectangle().width &&
+                touchPoint.y >= pauseSprite.getBoundingRectangle().y
+                && touchPoint.y <= pauseSprite.getBoundingRectangle().y + pauseSprite.getBoundingRectangle().height) {
+            game.goBack();
 
-            FruitGame.SoundPlayer.play(12);
+            FruitGame.soundManager.playSound(12);
         }
 
 
@@ -229,4 +230,38 @@ public final class GameScreen implements InputProcessor, Screen {
         progressBar.setState(MiniProgress.PROGRESS_STATE.BEGIN);
     }
 
+    @Override
+    public void resize(int width, int height) {
+
+    }
+
+    @Override
+    public void pause() {
+
+    }
+
+    @Override
+    public void resume() {
+
+    }
+
+    @Override
+    public void hide() {
+
+    }
+
+    @Override
+    public void dispose() {
+
+    }
+
+    @Override
+    public boolean mouseMoved(int screenX, int screenY) {
+        return false;
+    }
+
+    @Override
+    public boolean scrolled(float amountX, float amountY) {
+        return false;
+    }
 }

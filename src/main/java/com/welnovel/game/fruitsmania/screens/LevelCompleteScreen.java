@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.welnovel.game.fruits.tool.ActorSprintFont;
 import com.welnovel.game.fruits.tool.SpriteAssets;
 import com.welnovel.game.fruitsmania.FruitGame;
@@ -52,7 +53,7 @@ public final class LevelCompleteScreen implements Screen {
         this.resources = resources;
         // Fixed 480 by 800 stage; the tables below are given the same 480 and 800 so their content
         // lines up with it.
-        this.stage = new Stage(480, 800);
+        this.stage = new Stage(new StretchViewport(480, 800));
 
         for (int i = 0; i < stars.length; i++) {
             starOnDrawables[i] = new TextureRegionDrawable(this.resources.getSprite("Screen", "star1"));
@@ -61,22 +62,22 @@ public final class LevelCompleteScreen implements Screen {
         }
 
         Table rootTable = new Table();
-        rootTable.d(480);
-        rootTable.e(800);
-        rootTable.a(new TextureRegionDrawable(this.resources.getSprite("sprite", "Background2")));
-        rootTable.e(table);
+        rootTable.setWidth(480);
+        rootTable.setHeight(800);
+        rootTable.setBackground(new TextureRegionDrawable(this.resources.getSprite("sprite", "Background2")));
+        rootTable.add(table);
 
-        this.table.d(480);
-        this.table.e(800);
+        this.table.setWidth(480);
+        this.table.setHeight(800);
         // The 16-pixel borders of the nine-patch stay unscaled while the dark panel stretches over
         // the full screen.
-        this.table.a(new NinePatchDrawable(
+        this.table.setBackground(new NinePatchDrawable(
                 new NinePatch(this.resources.getSprite("sprite", "BackBlack"), 16, 16, 16, 16)));
 
-        this.table.e(new Image(this.resources.getSprite("Screen", "complete"))).a(Integer.valueOf(2));
-        this.table.I();
-        this.table.G().b(30);
-        this.table.I();
+        this.table.add(new Image(this.resources.getSprite("Screen", "complete"))).colspan(Integer.valueOf(2));
+        this.table.row();
+        this.table.add().height(30);
+        this.table.row();
 
         bestScoreFont = resources.getActorSpriteFont("Combo1");
         bestScoreFont.setIcon(resources.getSprite("Screen", "bestscore"), ActorSprintFont.FontShowType.LEFT_RIGHT);
@@ -96,94 +97,94 @@ public final class LevelCompleteScreen implements Screen {
         targetScoreFont.setColor(new Color(245f / 255, (float) 188f / 255, (float) 2f / 255, 1));
 
 
-        this.table.I();
-        this.table.e(bestScoreFont).b(60).a(300).c().a(Integer.valueOf(2));
-        this.table.I();
+        this.table.row();
+        this.table.add(bestScoreFont).height(60).width(300).left().colspan(Integer.valueOf(2));
+        this.table.row();
 
-        this.table.I();
-        this.table.e(targetScoreFont).b(60).a(300).c().a(Integer.valueOf(2));
-        this.table.I();
+        this.table.row();
+        this.table.add(targetScoreFont).height(60).width(300).left().colspan(Integer.valueOf(2));
+        this.table.row();
 
-        this.table.I();
-        this.table.e(yourScoreFont).b(60).a(300).c().a(Integer.valueOf(2));
-        this.table.I();
+        this.table.row();
+        this.table.add(yourScoreFont).height(60).width(300).left().colspan(Integer.valueOf(2));
+        this.table.row();
 
-        this.table.G().b(60);
-        this.table.I();
+        this.table.add().height(60);
+        this.table.row();
 
         Table starTable = new Table();
-        starTable.K();
-        starTable.I();
+        starTable.left();
+        starTable.row();
 
-        starTable.e(stars[0]).a(40).b(40);
-        starTable.G().a(40);
-        starTable.e(stars[1]).a(40).b(40);
-        starTable.G().a(40);
-        starTable.e(stars[2]).a(40).b(40);
-        starTable.J();
+        starTable.add(stars[0]).width(40).height(40);
+        starTable.add().width(40);
+        starTable.add(stars[1]).width(40).height(40);
+        starTable.add().width(40);
+        starTable.add(stars[2]).width(40).height(40);
+        starTable.pack();
 
-        this.table.e(starTable).b().a(Integer.valueOf(2));
-        this.table.I();
+        this.table.add(starTable).center().colspan(Integer.valueOf(2));
+        this.table.row();
 
-        this.table.G().b(60);
-        this.table.I();
+        this.table.add().height(60);
+        this.table.row();
 
         ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
 
-        style.a = new SpriteDrawable(this.resources.getSprite("Screen", "nextbutton"));
-        style.a = new SpriteDrawable(this.resources.getSprite("Screen", "nextbutton"));
+        style.imageUp = new SpriteDrawable(this.resources.getSprite("Screen", "nextbutton"));
+        style.imageUp = new SpriteDrawable(this.resources.getSprite("Screen", "nextbutton"));
         ImageButton button = new ImageButton(style);
-        button.a(new ClickListener() {
+        button.addListener(new ClickListener() {
             @Override
-            public void a(InputEvent e, float x, float y) {
+            public void clicked(InputEvent e, float x, float y) {
                 // gameScreen comes from setGameScreen(), so that must be called before this button
                 // can be clicked.
                 gameScreen.nextLevel();
                 LevelCompleteScreen.this.game.showScreen(gameScreen);
 
-                FruitGame.SoundPlayer.play(12);
+                FruitGame.soundManager.playSound(12);
             }
         });
 
-        this.table.e(button).a(Integer.valueOf(2));
-        this.table.I();
+        this.table.add(button).colspan(Integer.valueOf(2));
+        this.table.row();
 
         ImageButton.ImageButtonStyle style1 = new ImageButton.ImageButtonStyle();
 
-        style1.a = new SpriteDrawable(this.resources.getSprite("Screen", "restart"));
-        style1.a = new SpriteDrawable(this.resources.getSprite("Screen", "restart"));
+        style1.imageUp = new SpriteDrawable(this.resources.getSprite("Screen", "restart"));
+        style1.imageUp = new SpriteDrawable(this.resources.getSprite("Screen", "restart"));
         ImageButton restartButton = new ImageButton(style1);
-        restartButton.a(new ClickListener() {
+        restartButton.addListener(new ClickListener() {
             @Override
-            public void a(InputEvent e, float x, float y) {
+            public void clicked(InputEvent e, float x, float y) {
                 // The same GameScreen instance is restarted and shown again rather than a new one
                 // being built.
                 gameScreen.restart();
                 LevelCompleteScreen.this.game.showScreen(gameScreen);
-                FruitGame.SoundPlayer.play(12);
+                FruitGame.soundManager.playSound(12);
             }
         });
 
-        this.table.e(restartButton).d(30).c(20);
+        this.table.add(restartButton).padRight(30).padLeft(20);
 
         ImageButton.ImageButtonStyle style2 = new ImageButton.ImageButtonStyle();
 
-        style2.a = new SpriteDrawable(this.resources.getSprite("Screen", "menu"));
-        style2.a = new SpriteDrawable(this.resources.getSprite("Screen", "menu"));
+        style2.imageUp = new SpriteDrawable(this.resources.getSprite("Screen", "menu"));
+        style2.imageUp = new SpriteDrawable(this.resources.getSprite("Screen", "menu"));
         ImageButton menuButton = new ImageButton(style2);
-        menuButton.a(new ClickListener() {
+        menuButton.addListener(new ClickListener() {
             @Override
-            public void a(InputEvent e, float x, float y) {
+            public void clicked(InputEvent e, float x, float y) {
                 LevelCompleteScreen.this.game.showMenu();
 
-                FruitGame.SoundPlayer.play(12);
+                FruitGame.soundManager.playSound(12);
             }
         });
 
-        this.table.e(menuButton).c(30).d(20);
+        this.table.add(menuButton).padLeft(30).padRight(20);
 
 
-        this.stage.a(rootTable);
+        this.stage.addActor(rootTable);
 
     }
 
@@ -212,13 +213,13 @@ public final class LevelCompleteScreen implements Screen {
     public void render(float delta) {
         yourScoreFont.updateText();
 
-        this.stage.a(delta);
-        this.stage.a();
+        this.stage.act(delta);
+        this.stage.draw();
     }
 
     @Override
     public void show() {
-        Gdx.d.a(this.stage);
+        Gdx.input.setInputProcessor(this.stage);
 
         // A starCount above 3 becomes 0, so no star animates. A negative count also animates none,
         // because the loop below never runs.
@@ -229,11 +230,11 @@ public final class LevelCompleteScreen implements Screen {
         // All three stars are reset every time the screen is shown, whatever starCount is, so
         // nothing from a previous showing carries over.
         for (int i = 0; i < 3; i++) {
-            stars[i].a(starOnDrawables[i]);
-            stars[i].g(1);
-            stars[i].c();
+            stars[i].setDrawable(starOnDrawables[i]);
+            stars[i].setScale(1);
+            stars[i].clearActions();
 
-            stars[i].e(stars[i].j() / 2, stars[i].k() / 2);
+            stars[i].setOrigin(stars[i].getWidth() / 2, stars[i].getHeight() / 2);
         }
 
         // each earned star pops in one after another
@@ -244,35 +245,35 @@ public final class LevelCompleteScreen implements Screen {
 
             // The first value grows with the star's position: 0.8, 1.6 and 2.4 for i = 0, 1 and 2.
             // This staggering is what makes the stars appear one after another.
-            stars[i].a(Actions.a(Actions.a(0.8f * (i + 1)),
-                    Actions.a(
-                            Actions.b(4, 4, 0.4f),
-                            Actions.a(),
-                            Actions.a(new ActorTask(stars[i], i) {
+            stars[i].addAction(Actions.sequence(Actions.delay(0.8f * (i + 1)),
+                    Actions.sequence(
+                            Actions.scaleTo(4, 4, 0.4f),
+                            Actions.hide(),
+                            Actions.run(new ActorTask(stars[i], i) {
                                 // Partway through its sequence, each earned star switches to its
                                 // own starOffDrawables entry.
                                 @Override
                                 public void run() {
-                                    ((Image) getActor()).a(starOffDrawables[index]);
+                                    ((Image) getActor()).setDrawable(starOffDrawables[index]);
                                 }
                             })
                     )
                     ,
-                    Actions.b(
-                            Actions.b(1, 1, 0.3f),
-                            Actions.b()
+                    Actions.parallel(
+                            Actions.scaleTo(1, 1, 0.3f),
+                            Actions.show()
                     ),
-                    Actions.a(new ActorTask(stars[i], i) {
+                    Actions.run(new ActorTask(stars[i], i) {
                         @Override
                         public void run() {
                             // The sound is chosen by starCount, not by this star's index, so every
                             // star in one showing plays the same sound.
                             if (starCount == 0) {
-                                FruitGame.SoundPlayer.play(19);
+                                FruitGame.soundManager.playSound(19);
                             } else if (starCount == 1) {
-                                FruitGame.SoundPlayer.play(20);
+                                FruitGame.soundManager.playSound(20);
                             } else if (starCount == 2) {
-                                FruitGame.SoundPlayer.play(21);
+                                FruitGame.soundManager.playSound(21);
                             }
                         }
                     })
@@ -292,4 +293,28 @@ public final class LevelCompleteScreen implements Screen {
 
     private GameScreen gameScreen;
 
+    @Override
+    public void resize(int width, int height) {
+
+    }
+
+    @Override
+    public void pause() {
+
+    }
+
+    @Override
+    public void resume() {
+
+    }
+
+    @Override
+    public void hide() {
+
+    }
+
+    @Override
+    public void dispose() {
+
+    }
 }

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.welnovel.game.fruits.tool.DataStore;
 import com.welnovel.game.fruits.tool.ScaleClickListener;
 import com.welnovel.game.fruits.tool.SpriteAssets;
@@ -37,7 +38,7 @@ public final class LevelSelectScreen implements Screen {
     public LevelSelectScreen(FruitGame fruitsGame, SpriteAssets spriteAssets) {
         this.game = fruitsGame;
         this.resources = spriteAssets;
-        stage = new Stage(480F, 800F);
+        stage = new Stage(new StretchViewport(480F, 800F));
 
         // This single LevelConfig is shared by every GameScreen started from here; a click changes
         // its level before the screen is built.
@@ -61,13 +62,13 @@ public final class LevelSelectScreen implements Screen {
         levelTable = new Table();
 
         Label.LabelStyle ligtFontStyle = new Label.LabelStyle();
-        ligtFontStyle.a = resources.getFont("LevId");
+        ligtFontStyle.font = resources.getFont("LevId");
 
         Label.LabelStyle darkFontStyle = new Label.LabelStyle();
-        darkFontStyle.a = resources.getFont("LevDes");
+        darkFontStyle.font = resources.getFont("LevDes");
 
         Label.LabelStyle titleFontStyle = new Label.LabelStyle();
-        titleFontStyle.a = resources.getFont("LevTit");
+        titleFontStyle.font = resources.getFont("LevTit");
 
         // levelbest must hold at least getLimit() entries, because it is indexed for every row.
         int levelBests[] = DataStore.getInstance().getIntArray("levelbest");
@@ -75,34 +76,34 @@ public final class LevelSelectScreen implements Screen {
         for (int i = 0; i < levelSet.getLimit(); i++) {
             Table levelRoot = new Table();
             // the row is named after its level number, read back by the click listener
-            levelRoot.a(String.valueOf(i + 1));
+            levelRoot.setName(String.valueOf(i + 1));
             SwitchableDrawable scrollBackgroundBox = new SwitchableDrawable(
                     resources.getSprite("Screen", "levlist2"),
                     resources.getSprite("Screen", "levlist"));
-            levelRoot.a(scrollBackgroundBox);
-            levelRoot.K();
+            levelRoot.setBackground(scrollBackgroundBox);
+            levelRoot.left();
 
             levelButtons[i] = scrollBackgroundBox;
 
             Table scoreInfoTable = new Table();
             Table levelStarTable = new Table();
 
-            scoreInfoTable.I();
-            scoreInfoTable.e(new Label("last score", titleFontStyle)).a(100);
-            scoreInfoTable.e(new Label("best score", titleFontStyle)).a(100);
-            scoreInfoTable.e(new Label("target", titleFontStyle)).a(60);
-            scoreInfoTable.I();
+            scoreInfoTable.row();
+            scoreInfoTable.add(new Label("last score", titleFontStyle)).width(100);
+            scoreInfoTable.add(new Label("best score", titleFontStyle)).width(100);
+            scoreInfoTable.add(new Label("target", titleFontStyle)).width(60);
+            scoreInfoTable.row();
             // The placeholder text i is replaced for every level in show().
             Label lastLabel = new Label(String.valueOf(i), darkFontStyle);
-            scoreInfoTable.e(lastLabel).a(100);
+            scoreInfoTable.add(lastLabel).width(100);
             Label bestLabel = new Label(String.valueOf(i), darkFontStyle);
-            scoreInfoTable.e(bestLabel).a(100);
-            scoreInfoTable.e(new Label(String.valueOf(levelSet.targetScoreFor(i)), darkFontStyle)).a(60);
+            scoreInfoTable.add(bestLabel).width(100);
+            scoreInfoTable.add(new Label(String.valueOf(levelSet.targetScoreFor(i)), darkFontStyle)).width(60);
 
             levelScoreLabels[i][0] = lastLabel;
             levelScoreLabels[i][1] = bestLabel;
 
-            levelStarTable.I();
+            levelStarTable.row();
 
             SwitchableDrawable levelStar1 = new SwitchableDrawable(
                     resources.getSprite("Screen", "star1"),
@@ -116,11 +117,11 @@ public final class LevelSelectScreen implements Screen {
                     resources.getSprite("Screen", "star1"),
                     resources.getSprite("Screen", "star2"));
 
-            levelStarTable.e(new Image(levelStar1)).a(Integer.valueOf(2)).a(40).b(40);
+            levelStarTable.add(new Image(levelStar1)).colspan(Integer.valueOf(2)).width(40).height(40);
 
-            levelStarTable.e(new Image(levelStar2)).a(Integer.valueOf(2)).a(40).b(40);
+            levelStarTable.add(new Image(levelStar2)).colspan(Integer.valueOf(2)).width(40).height(40);
 
-            levelStarTable.e(new Image(levelStar3)).a(Integer.valueOf(2)).a(40).b(40);
+            levelStarTable.add(new Image(levelStar3)).colspan(Integer.valueOf(2)).width(40).height(40);
 
             starImages[i][0] = levelStar1;
             starImages[i][1] = levelStar2;
@@ -130,93 +131,93 @@ public final class LevelSelectScreen implements Screen {
             // Levels below their target start with a blank number; show() fills in the number once
             // a level becomes reachable.
             if (levelBests[i] < levelSet.targetScoreFor(i)) {
-                levelLabel.a((CharSequence) "");
+                levelLabel.setText((CharSequence) "");
             }
             levelNumberLabels[i] = levelLabel;
-            levelLabel.y();
+            levelLabel.pack();
 
-            levelRoot.e(levelLabel).a(45).c();
-            levelRoot.G().a(10).c();
-            levelRoot.e(scoreInfoTable).c();
-            levelRoot.e(levelStarTable).c();
+            levelRoot.add(levelLabel).width(45).left();
+            levelRoot.add().width(10).left();
+            levelRoot.add(scoreInfoTable).left();
+            levelRoot.add(levelStarTable).left();
 
-            levelRoot.a(new ClickListener() {
+            levelRoot.addListener(new ClickListener() {
                 @Override
-                public void a(InputEvent e, float x, float y) {
+                public void clicked(InputEvent e, float x, float y) {
                     // Only clicks that land on a Label start a level. The row name set above is
                     // read back and reduced by 1, so row "5" gives index 4.
-                    if (e.d() instanceof Label) {
+                    if (e.getTarget() instanceof Label) {
 
-                        Actor actor = e.d();
+                        Actor actor = e.getTarget();
                         int level = 0;
-                        if (actor.e().e().t() == null) {
-                            level = Integer.valueOf(actor.e().t().toString()) - 1;
+                        if (actor.getParent().getParent().getName() == null) {
+                            level = Integer.valueOf(actor.getParent().getName().toString()) - 1;
                         } else {
-                            level = Integer.valueOf(actor.e().e().t().toString()) - 1;
+                            level = Integer.valueOf(actor.getParent().getParent().getName().toString()) - 1;
                         }
                         // Only rows activated in show() start a game; clicks on other rows do
                         // nothing.
-                        if (levelButtons[level].isActive()) {
+                        if (levelButtons[level].isSwitched()) {
                             levelSet.setLevel(level);
-                            FruitGame.SoundPlayer.play(12);
+                            FruitGame.soundManager.playSound(12);
                             // A new GameScreen is built for every start from this list.
                             game.showScreen(new GameScreen(game, levelSet, resources));
                         }
                     }
                 }
             });
-            levelTable.e(levelRoot);
-            levelTable.I();
-            levelTable.G().b(2);
-            levelTable.I();
+            levelTable.add(levelRoot);
+            levelTable.row();
+            levelTable.add().height(2);
+            levelTable.row();
 
         }
         ScrollPane scroller = new ScrollPane(levelTable);
 
-        scroller.I();
+        scroller.updateVisualScroll();
 
         Table rootTable = new Table();
-        rootTable.a(new TextureRegionDrawable(resources.getSprite("sprite", "Background2")));
-        rootTable.d(480F);
-        rootTable.e(800F);
-        rootTable.e(scroller).b(630);
-        rootTable.I();
-        rootTable.G().b(20);
-        rootTable.I();
+        rootTable.setBackground(new TextureRegionDrawable(resources.getSprite("sprite", "Background2")));
+        rootTable.setWidth(480F);
+        rootTable.setHeight(800F);
+        rootTable.add(scroller).height(630);
+        rootTable.row();
+        rootTable.add().height(20);
+        rootTable.row();
 
         // add scroller to stage
-        stage.a(rootTable);
+        stage.addActor(rootTable);
 
         Image image = new Image(resources.getSprite("Screen", "listbot"));
-        stage.a(image);
+        stage.addActor(image);
 
         image = new Image(resources.getSprite("Screen", "menu"));
-        image.a(300, 80);
-        image.a(new ScaleClickListener() {
+        image.setPosition(300, 80);
+        image.addListener(new ScaleClickListener() {
             @Override
-            public void a(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 game.showMenu();
-                FruitGame.SoundPlayer.play(12);
+                FruitGame.soundManager.playSound(12);
             }
         });
-        stage.a(image);
+        stage.addActor(image);
 
         image = new Image(resources.getSprite("Screen", "listtop"));
-        image.a(0, 800 - image.k());
-        stage.a(image);
+        image.setPosition(0, 800 - image.getHeight());
+        stage.addActor(image);
 
 
     }
 
     @Override
     public void render(float delta) {
-        stage.a(delta);
-        stage.a();
+        stage.act(delta);
+        stage.draw();
     }
 
     @Override
     public void show() {
-        Gdx.d.a(stage);
+        Gdx.input.setInputProcessor(stage);
 
         int levelBests[] = DataStore.getInstance().getIntArray("levelbest");
         int levelStars[] = DataStore.getInstance().getIntArray("levelstar");
@@ -227,11 +228,11 @@ public final class LevelSelectScreen implements Screen {
         // open, and levels 3 and up stay as built.
         for (int k = 0; k < levelSet.getLimit(); k++) {
             if (levelBests[k] < levelSet.targetScoreFor(k)) {
-                levelNumberLabels[k].a((CharSequence) String.valueOf(k + 1));
+                levelNumberLabels[k].setText((CharSequence) String.valueOf(k + 1));
                 levelButtons[k].activate();
                 break;
             } else {
-                levelNumberLabels[k].a((CharSequence) String.valueOf(k + 1));
+                levelNumberLabels[k].setText((CharSequence) String.valueOf(k + 1));
                 levelButtons[k].activate();
 
                 // Star thresholds: more than 0 lights one star, 2 or more lights two, and 3 or
@@ -253,9 +254,9 @@ public final class LevelSelectScreen implements Screen {
         for (int k = 0; k < levelSet.getLimit(); k++) {
             // Negative stored bests are displayed as 0.
             if (levelBests[k] < 0) {
-                levelScoreLabels[k][1].a((CharSequence) "0");
+                levelScoreLabels[k][1].setText((CharSequence) "0");
             } else {
-                levelScoreLabels[k][1].a((CharSequence) String.valueOf(levelBests[k]));
+                levelScoreLabels[k][1].setText((CharSequence) String.valueOf(levelBests[k]));
             }
         }
 
@@ -264,13 +265,37 @@ public final class LevelSelectScreen implements Screen {
         int levelLasts[] = DataStore.getInstance().getIntArray("levellast");
         for (int k = 0; k < levelSet.getLimit(); k++) {
             if (levelLasts[k] < 0) {
-                levelScoreLabels[k][0].a((CharSequence) "0");
+                levelScoreLabels[k][0].setText((CharSequence) "0");
             } else {
-                levelScoreLabels[k][0].a((CharSequence) String.valueOf(levelLasts[k]));
+                levelScoreLabels[k][0].setText((CharSequence) String.valueOf(levelLasts[k]));
             }
         }
 
     }
 
 
+    @Override
+    public void resize(int width, int height) {
+
+    }
+
+    @Override
+    public void pause() {
+
+    }
+
+    @Override
+    public void resume() {
+
+    }
+
+    @Override
+    public void hide() {
+
+    }
+
+    @Override
+    public void dispose() {
+
+    }
 }

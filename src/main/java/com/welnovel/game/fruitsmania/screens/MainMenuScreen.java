@@ -43,9 +43,9 @@ public final class MainMenuScreen implements Screen, TouchListener
 	}
 
 	@Override
-	public final void a()
+	public final void show()
 	{
-		Gdx.d.a(ui);
+		Gdx.input.setInputProcessor(ui);
 		// The nodes are synced with the stored settings each time this runs. Propagate-visibility
 		// true goes with a disabled setting and false with an enabled one, the same pairing
 		// onTouch uses.
@@ -90,7 +90,7 @@ public final class MainMenuScreen implements Screen, TouchListener
 		}
 		if(node.getName().equals("rate")){
 			// The rate listener is optional and may be null.
-			if(FruitGame.listener != null)FruitGame.listener.onRate();
+			if(FruitGame.listener != null)FruitGame.listener.openMarket();
 			FruitGame.soundManager.playSound(12);
 		}
 		if(node.getName().equals("sound")){
@@ -165,5 +165,35 @@ public final class MainMenuScreen implements Screen, TouchListener
 
 			game.showScreen(new GameScreen(game, config, assets));
 		}
+	}
+
+	@Override
+	public void resize(int width, int height)
+	{
+
+	}
+
+	@Override
+	public void pause()
+	{
+
+	}
+
+	@Override
+	public void resume()
+	{
+
+	}
+
+	@Override
+	public void hide()
+	{
+
+	}
+
+	@Override
+	public void dispose()
+	{
+
 	}
 }

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.welnovel.game.fruits.tool.SpriteAssets;
 import com.welnovel.game.fruitsmania.FruitGame;
 
@@ -36,94 +37,94 @@ public final class PauseScreen implements Screen
 		this.game = game;
 		this.assets = assets;
 		// The tables below are sized to the same 480x800.
-		stage = new Stage(480, 800);
+		stage = new Stage(new StretchViewport(480, 800));
 		
 		Table t = new Table();
-		t.d(480);
-		t.e(800);
-		t.a(new TextureRegionDrawable(assets.getSprite("sprite", "Background2")));
+		t.setWidth(480);
+		t.setHeight(800);
+		t.setBackground(new TextureRegionDrawable(assets.getSprite("sprite", "Background2")));
 		
 		Table innerTable = new Table();
-		innerTable.d(480);
-		innerTable.e(800);
+		innerTable.setWidth(480);
+		innerTable.setHeight(800);
 		// The 16-pixel border on all four sides keeps the corners unscaled when the patch is
 		// stretched to 480x800.
-		innerTable.a(new NinePatchDrawable(new NinePatch(assets.getSprite("sprite", "BackBlack"),16,16,16,16)));
+		innerTable.setBackground(new NinePatchDrawable(new NinePatch(assets.getSprite("sprite", "BackBlack"),16,16,16,16)));
 		
 		
-		innerTable.I();
-		innerTable.e(new Image(assets.getSprite("Screen","pausetitle")));
+		innerTable.row();
+		innerTable.add(new Image(assets.getSprite("Screen","pausetitle")));
 		
-		innerTable.I();
-		innerTable.G().b(50f);
-		innerTable.I();
+		innerTable.row();
+		innerTable.add().height(50f);
+		innerTable.row();
 		ImageButtonStyle style = new ImageButtonStyle();
-		style.a = new SpriteDrawable(assets.getSprite("Screen","resume"));
-		style.a = new SpriteDrawable(assets.getSprite("Screen","resume"));
+		style.imageUp = new SpriteDrawable(assets.getSprite("Screen","resume"));
+		style.imageUp = new SpriteDrawable(assets.getSprite("Screen","resume"));
 		ImageButton resumeButton = new ImageButton(style);
 		
-		resumeButton.a(new ClickListener(){
+		resumeButton.addListener(new ClickListener(){
 			@Override
-			public void a(InputEvent event, float x, float y){
+			public void clicked(InputEvent event, float x, float y){
 				// gameScreen is read when the click happens, not when the listener is made, so a
 				// later setGameScreen takes effect without rebuilding the stage.
 				game.showScreen(gameScreen);
 				FruitGame.soundManager.playSound(12);
 			}
 		});
-		innerTable.e(resumeButton).c(20).d(20);
-		innerTable.I();
-		innerTable.G().b(50f);
-		innerTable.I();
+		innerTable.add(resumeButton).padLeft(20).padRight(20);
+		innerTable.row();
+		innerTable.add().height(50f);
+		innerTable.row();
 		
 		ImageButtonStyle style2 = new ImageButtonStyle();
-		style2.a = new SpriteDrawable(assets.getSprite("Screen","restart"));
-		style2.a = new SpriteDrawable(assets.getSprite("Screen","restart"));
+		style2.imageUp = new SpriteDrawable(assets.getSprite("Screen","restart"));
+		style2.imageUp = new SpriteDrawable(assets.getSprite("Screen","restart"));
 		ImageButton restartButton = new ImageButton(style2);
 		
-		restartButton.a(new ClickListener(){
+		restartButton.addListener(new ClickListener(){
 			@Override
-			public void a(InputEvent event, float x, float y){
+			public void clicked(InputEvent event, float x, float y){
 				// The restart runs before the screen is shown again.
 				gameScreen.restart();
 				game.showScreen(gameScreen);	
 				FruitGame.soundManager.playSound(12);
 			}
 		});
-		innerTable.e(restartButton).c(20).d(20);
-		innerTable.I();
-		innerTable.G().b(50f);
-		innerTable.I();
+		innerTable.add(restartButton).padLeft(20).padRight(20);
+		innerTable.row();
+		innerTable.add().height(50f);
+		innerTable.row();
 		
 		ImageButtonStyle style3 = new ImageButtonStyle();
-		style3.a = new SpriteDrawable(assets.getSprite("Screen","menu"));
-		style3.a = new SpriteDrawable(assets.getSprite("Screen","menu"));
+		style3.imageUp = new SpriteDrawable(assets.getSprite("Screen","menu"));
+		style3.imageUp = new SpriteDrawable(assets.getSprite("Screen","menu"));
 		ImageButton mainMenuButton = new ImageButton(style3);
 		
-		mainMenuButton.a(new ClickListener(){
+		mainMenuButton.addListener(new ClickListener(){
 			@Override
-			public void a(InputEvent event, float x, float y){
+			public void clicked(InputEvent event, float x, float y){
 				game.showMenu();
 				FruitGame.soundManager.playSound(12);
 			}
 		});
-		innerTable.e(mainMenuButton).c(20).d(20);
+		innerTable.add(mainMenuButton).padLeft(20).padRight(20);
 		
-		t.e(innerTable);
-		stage.a(t);
+		t.add(innerTable);
+		stage.addActor(t);
 	}
 
 	@Override
 	public void render(float delta)
 	{
-		stage.a(delta);
-		stage.a();
+		stage.act(delta);
+		stage.draw();
 	}
 
 	@Override
-	public void a()
+	public void show()
 	{
-		Gdx.d.a(stage);
+		Gdx.input.setInputProcessor(stage);
 	}
 
 	/**
@@ -133,5 +134,35 @@ public final class PauseScreen implements Screen
 	public void setGameScreen(GameScreen screen)
 	{
 		this.gameScreen = screen;
+	}
+
+	@Override
+	public void resize(int width, int height)
+	{
+
+	}
+
+	@Override
+	public void pause()
+	{
+
+	}
+
+	@Override
+	public void resume()
+	{
+
+	}
+
+	@Override
+	public void hide()
+	{
+
+	}
+
+	@Override
+	public void dispose()
+	{
+
 	}
 }

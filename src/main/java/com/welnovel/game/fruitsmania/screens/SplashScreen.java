@@ -54,9 +54,9 @@ public final class SplashScreen implements Screen
 		// stops, so loaded becomes true only when every loader reaches 1.
 		for (AssetManager loader : loaders)
 		{
-			if (loader.c() < 1.0f)
+			if (loader.getProgress() < 1.0f)
 			{
-				loader.a();
+				loader.update();
 				loaded = false;
 				break;
 			}
@@ -82,10 +82,10 @@ public final class SplashScreen implements Screen
 				ui = new SceneLayout("data/splash_screen.lt", AppContext.getInstance().getCamera(), assets);
 				ui.build();
 				
-				Gdx.d.a(ui);
+				Gdx.input.setInputProcessor(ui);
 				SpriteNode title = ui.findNode("title");
 				// With title.e() at 200, this gives (480 - 200) / 2 = 140.
-				title.a((480 - title.e())/2);
+				title.setX((480 - title.getWidth())/2);
 			}
 		}
 		
@@ -108,7 +108,37 @@ public final class SplashScreen implements Screen
 	}
 
 	@Override
-	public void a()
+	public void show()
+	{
+
+	}
+
+	@Override
+	public void resize(int width, int height)
+	{
+
+	}
+
+	@Override
+	public void pause()
+	{
+
+	}
+
+	@Override
+	public void resume()
+	{
+
+	}
+
+	@Override
+	public void hide()
+	{
+
+	}
+
+	@Override
+	public void dispose()
 	{
 
 	}

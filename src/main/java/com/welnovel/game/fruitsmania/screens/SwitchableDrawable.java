@@ -1,6 +1,7 @@
 package com.welnovel.game.fruitsmania.screens;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
@@ -38,23 +39,23 @@ public final class SwitchableDrawable extends BaseDrawable {
 	}
 
 	@Override
-	public void a(SpriteBatch batch, float x, float y, float width,
+	public void draw(Batch batch, float x, float y, float width,
 				  float height) {
 
-		currentSprite.a(x, y, width, height);
+		currentSprite.setBounds(x, y, width, height);
 		// The sprite's color is saved before the combined color is applied and restored after the
 		// draw, so the change does not stay on the sprite.
-		Color s = currentSprite.j();
-		currentSprite.a(Color.s.a(s).b(batch.c()));
-		currentSprite.a(batch);
-		currentSprite.a(s);
+		Color s = currentSprite.getColor().cpy();
+		currentSprite.setColor(new Color(s).mul(batch.getColor()));
+		currentSprite.draw(batch);
+		currentSprite.setColor(s);
 
 	}
 
 	private void setSprite(Sprite sprite) {
 		this.currentSprite = sprite;
-		e(currentSprite.e());
-		f(currentSprite.f());
+		setMinWidth(currentSprite.getWidth());
+		setMinHeight(currentSprite.getHeight());
 	}
 
 	public boolean isSwitched() {
