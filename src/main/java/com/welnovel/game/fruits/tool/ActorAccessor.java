@@ -11,7 +11,7 @@ public class ActorAccessor implements TweenAccessor {
     }
 
     @Override
-    public final int a(Object target, int tweenType, float[] returnValues) {
+    public final int getValues(Object target, int tweenType, float[] returnValues) {
         Entity entity = (Entity)target;
         int timelines;
         switch (tweenType) {
@@ -34,7 +34,7 @@ public class ActorAccessor implements TweenAccessor {
     }
 
     @Override
-    public final void b(Object target, int tweenType, float[] newValues) {
+    public final void setValues(Object target, int tweenType, float[] newValues) {
         Entity entity = (Entity)target;
 
         switch(tweenType) {

@@ -1,6 +1,7 @@
 package com.welnovel.game.fruits.tool;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -74,7 +75,7 @@ public final class ActorSprintFont extends Actor {
         this.text.setCurrentValue(value);
     }
 
-    private float drawDigits(SpriteBatch batch, String text, float x, float y) {
+    private float drawDigits(Batch batch, String text, float x, float y) {
         int digit;
         float offsetX = 0.0F;
 
@@ -84,8 +85,8 @@ public final class ActorSprintFont extends Actor {
             // takes no space.
             digit = text.charAt(i);
             if(digit >= '0' && digit <= '9') {
-                float w = this.digitSprites[digit-'0'].r();
-                this.digitSprites[digit-'0'].c(x + offsetX, y);
+                float w = this.digitSprites[digit-'0'].getRegionWidth();
+                this.digitSprites[digit-'0'].setPosition(x + offsetX, y);
                 this.digitSprites[digit-'0'].draw(batch);
                 offsetX += w;
             }
@@ -96,7 +97,7 @@ public final class ActorSprintFont extends Actor {
     }
 
     @Override
-    public final void draw(SpriteBatch batch, float scl) {
+    public final void draw(Batch batch, float scl) {
 
         float offsetX = 0.0F;
         float offsetY = 0.0F;
@@ -104,52 +105,52 @@ public final class ActorSprintFont extends Actor {
 
             if(this.hasIcon) {
 
-                this.icon.c(h(), i());
+                this.icon.setPosition(getX(), getY());
                 this.icon.draw(batch);
-                offsetX += this.icon.e() + 2.0F;
-                offsetY = (this.icon.f() - this.digitSprites[0].f()) / 2.0F;
+                offsetX += this.icon.getWidth() + 2.0F;
+                offsetY = (this.icon.getHeight() - this.digitSprites[0].getHeight()) / 2.0F;
             }
 
             if(this.visible) {
-                this.drawDigits(batch, this.text.getText(), this.h() + offsetX, this.i() + offsetY);
+                this.drawDigits(batch, this.text.getText(), this.getX() + offsetX, this.getY() + offsetY);
             }
         } else if(FontShowType.LEFT_RIGHT == this.showType) {
 
             if(this.hasIcon) {
 
-                this.icon.c(h(), i());
+                this.icon.setPosition(getX(), getY());
                 this.icon.draw(batch);
-                offsetY = (this.icon.f() - this.digitSprites[0].f()) / 2.0F;
+                offsetY = (this.icon.getHeight() - this.digitSprites[0].getHeight()) / 2.0F;
             }
 
             // Right-aligns within maxWidth. With maxWidth 360, 3 characters and a digit-0 e() of
             // 20, drawing starts at h() + 300.
-            offsetX = this.maxWidth - (float)this.text.getText().length() * this.digitSprites[0].e();
-            this.drawDigits(batch, this.text.getText(), this.h() + offsetX, this.i() + offsetY);
+            offsetX = this.maxWidth - (float)this.text.getText().length() * this.digitSprites[0].getWidth();
+            this.drawDigits(batch, this.text.getText(), this.getX() + offsetX, this.getY() + offsetY);
         } else {
             float currentOffsetX;
             if(FontShowType.CENTER == this.showType) {
                 // Centres within maxWidth: (360 − 3 × 20) / 2 = 150.
-                offsetX = (this.maxWidth - (float)this.text.getText().length() * this.digitSprites[0].e()) / 2.0F;
-                this.drawDigits(batch, this.text.getText(), this.h() + offsetX, this.i() + offsetY);
+                offsetX = (this.maxWidth - (float)this.text.getText().length() * this.digitSprites[0].getWidth()) / 2.0F;
+                this.drawDigits(batch, this.text.getText(), this.getX() + offsetX, this.getY() + offsetY);
             } else if(FontShowType.TOP_BOTTOM == this.showType) {
 
                 if(this.hasIcon) {
 
                     String text = this.text.getText();
-                    currentOffsetX = this.h();
-                    float currentOffsetY = this.i();
+                    currentOffsetX = this.getX();
+                    float currentOffsetY = this.getY();
                     // Starts half the string's span left of h(), which centres the digits on that
                     // point.
-                    offsetX = 0.0F - text.length() * this.digitSprites[0].e() / 2.0F;
+                    offsetX = 0.0F - text.length() * this.digitSprites[0].getWidth() / 2.0F;
 
                     int digit1;
                     for(int i1 = 0; i1 < text.length(); ++i1) {
 
                         digit1 = text.charAt(i1);
                         if(digit1 >= 48 && digit1 <= 57) {
-                            float w = this.digitSprites[digit1 - 48].r();
-                            this.digitSprites[digit1 - 48].c(currentOffsetX + offsetX, currentOffsetY);
+                            float w = this.digitSprites[digit1 - 48].getRegionWidth();
+                            this.digitSprites[digit1 - 48].setPosition(currentOffsetX + offsetX, currentOffsetY);
                             this.digitSprites[digit1 - 48].draw(batch);
                             offsetX += w;
                         }
@@ -159,8 +160,8 @@ public final class ActorSprintFont extends Actor {
                 }
 
                 // the icon is centred below the digits
-                offsetX = this.icon.e();
-                this.icon.c(this.h() - offsetX / 2.0F, this.i() - offsetY - this.icon.f());
+                offsetX = this.icon.getWidth();
+                this.icon.setPosition(this.getX() - offsetX / 2.0F, this.getY() - offsetY - this.icon.getHeight());
                 this.icon.draw(batch);
             }
         }
@@ -186,12 +187,12 @@ public final class ActorSprintFont extends Actor {
     }
 
     @Override
-    public final float j() {
-        return super.j();
+    public final float getWidth() {
+        return super.getWidth();
     }
 
     @Override
-    public final float k() {
-        return super.k();
+    public final float getHeight() {
+        return super.getHeight();
     }
 }

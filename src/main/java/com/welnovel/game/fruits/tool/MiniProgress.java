@@ -20,7 +20,7 @@ public final class MiniProgress {
 	private PROGRESS_STATE state;
 	private Sprite foreground;
 	private Sprite background;
-	private ProgressListener listener;
+	private ProgressCallback listener;
 	private float beginDelay;
 	private boolean increasing;
 	private int step;
@@ -50,27 +50,27 @@ public final class MiniProgress {
         this.background = background;
         this.foreground = foreground;
         this.state = PROGRESS_STATE.INIT;
-        this.background.d(this.background.e() / 2.0f, this.background.f() / 2.0f);
-        this.foreground.d(this.foreground.e() / 2.0f, this.foreground.f() / 2.0f - 12.0f);
-        this.fullX = this.foreground.n();
-        this.btX = this.foreground.l();
-        this.fullWidth = this.foreground.e();
+        this.background.setOrigin(this.background.getWidth() / 2.0f, this.background.getHeight() / 2.0f);
+        this.foreground.setOrigin(this.foreground.getWidth() / 2.0f, this.foreground.getHeight() / 2.0f - 12.0f);
+        this.fullX = this.foreground.getU2();
+        this.btX = this.foreground.getU();
+        this.fullWidth = this.foreground.getWidth();
     }
 	
-	public final void setListener(ProgressListener listener) {
+	public final void setListener(ProgressCallback listener) {
 		this.listener = listener;
 	}
 	public final void setState(PROGRESS_STATE state) {
 		this.state = state;
 	}
 	public final void layout() {
-		this.background.c(20.0f, 590.0f);
-		this.foreground.c(29.0f, 600.0f);
-		this.fullWidth = this.foreground.e();
-		this.barHeight = this.foreground.f();
+		this.background.setPosition(20.0f, 590.0f);
+		this.foreground.setPosition(29.0f, 600.0f);
+		this.fullWidth = this.foreground.getWidth();
+		this.barHeight = this.foreground.getHeight();
 		// Per-unit share of the bar. A width of 200 with maxValue 100 gives 2 per unit.
-		this.unitWidth = this.foreground.e() / (float)this.maxValue;
-		this.unitOffset = (this.foreground.n() - this.foreground.l()) / (float)this.maxValue;
+		this.unitWidth = this.foreground.getWidth() / (float)this.maxValue;
+		this.unitOffset = (this.foreground.getU2() - this.foreground.getU()) / (float)this.maxValue;
 
 		if(this.minutesFont != null) {
             // The seconds readout sits two digit widths below the minutes readout, so secondsFont
@@ -122,7 +122,7 @@ public final class MiniProgress {
 				// Reaching zero notifies the listener once, because the state then leaves BEGIN.
 				// With no listener the bar stays in BEGIN.
 				if(this.currentValue <= 0 && this.state == PROGRESS_STATE.BEGIN && listener != null) {
-					this.listener.onEmpty();
+					this.listener.onComplete();
                     this.state = PROGRESS_STATE.END;
 				}
                 if (this.threshold > 0.0f && this.currentValue <= this.threshold && this.listener != null) {
@@ -138,8 +138,8 @@ public final class MiniProgress {
 
 		// Both values scale with currentValue. At maxValue, unitWidth × maxValue equals the full
 		// width.
-		this.foreground.f(this.btX + this.unitOffset * this.currentValue);
-		this.foreground.b(this.unitWidth * this.currentValue, this.barHeight);
+		this.foreground.setU2(this.btX + this.unitOffset * this.currentValue);
+		this.foreground.setSize(this.unitWidth * this.currentValue, this.barHeight);
 	}
 	
 	public final void draw(final SpriteBatch batch) {

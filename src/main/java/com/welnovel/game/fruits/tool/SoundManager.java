@@ -36,7 +36,7 @@ public final class SoundManager extends AssetLoader {
 
         // index the file
         BufferedReader  reader = new BufferedReader(
-            new InputStreamReader(Gdx.e.b(this.path).b()), 64);
+            new InputStreamReader(Gdx.files.internal(this.path).read()), 64);
         String          line = null;    
 
         try {
@@ -68,7 +68,7 @@ public final class SoundManager extends AssetLoader {
         // The index is read again from the path. Its order and slots must match what the
         // constructor queued.
         BufferedReader  reader = new BufferedReader(
-            new InputStreamReader(Gdx.e.b(path).b()), 64);
+            new InputStreamReader(Gdx.files.internal(path).read()), 64);
         String          line = null;    
 
         try {
@@ -83,7 +83,7 @@ public final class SoundManager extends AssetLoader {
                 if (type.equals("music")) {
                     // Music is not taken from getAsset; it is built directly from the path, even
                     // though it was also queued.
-                    music[i] = Gdx.c.b(Gdx.e.b(path));
+                    music[i] = Gdx.audio.newMusic(Gdx.files.internal(path));
                 }
                 else {
                     sounds[i] = getAsset(path, Sound.class); 
@@ -103,7 +103,7 @@ public final class SoundManager extends AssetLoader {
     
     public final void playSound(final int s) {
         // The slot must have been filled by load(); an empty slot throws NullPointerException.
-        if (soundEnabled) sounds[s].a();
+        if (soundEnabled) sounds[s].play();
     }
     
     /**
@@ -111,12 +111,12 @@ public final class SoundManager extends AssetLoader {
      */
     public final void playMusic() {
         if (musicEnabled) {
-            music[0].c();
-            music[0].a();
+            music[0].stop();
+            music[0].play();
         }
     }
     
-    public final void stopMusic() {music[0].b();}
+    public final void stopMusic() {music[0].pause();}
     
     @Override
     public synchronized final void dispose() {
@@ -125,7 +125,7 @@ public final class SoundManager extends AssetLoader {
         // Only the sound slots are walked here, and null slots are skipped.
         for (int i = 0; i < maxSounds; i++) {
             if (sounds[i] != null)
-                sounds[i].d();
+                sounds[i].dispose();
         }        
     }
 }

@@ -43,7 +43,7 @@ public final class SpriteAssets extends AssetLoader {
             atlases.put("default", defaultAtlas);
             
             // index the file
-            readIndex(file = Gdx.e.b(this.path));
+            readIndex(file = Gdx.files.internal(this.path));
     }
     
     /**
@@ -51,7 +51,7 @@ public final class SpriteAssets extends AssetLoader {
      * atlas id there instead, so they are skipped.
      */
     private void readIndex(final FileHandle fh) {
-            BufferedReader  reader = new BufferedReader(new InputStreamReader(fh.b()), 64);
+            BufferedReader  reader = new BufferedReader(new InputStreamReader(fh.read()), 64);
             String          line = null;                
 
             try {
@@ -93,11 +93,11 @@ public final class SpriteAssets extends AssetLoader {
     @Override
     public synchronized final void dispose() {
             for (TextureAtlas a : atlases.values()) {
-                a.d();
+                a.dispose();
             }
             
             for (BitmapFont f : fonts.values()) {
-                f.d();
+                f.dispose();
             }   
             
             super.dispose();
@@ -108,7 +108,7 @@ public final class SpriteAssets extends AssetLoader {
         // Runs only once; later calls do nothing. The flag is set only after the whole file was
         // read without an exception.
         if (!loaded) {
-            BufferedReader  reader = new BufferedReader(new InputStreamReader(file.b()), 64);
+            BufferedReader  reader = new BufferedReader(new InputStreamReader(file.read()), 64);
             String          line = null;                  
 
             try {
@@ -156,11 +156,11 @@ public final class SpriteAssets extends AssetLoader {
                         // frames are numbered from 1: prefix "run" with 3 frames gives run1, run2,
                         // run3. A count of 0 gives an empty array, and a negative count throws.
                         if (numFrames == 1) {
-                            frames[0] = atlas.c(data[5]);
+                            frames[0] = atlas.createSprite(data[5]);
                         }
                         else {                            
                             for (int i = 1; i <= numFrames; i++) {
-                                frames[i - 1] = atlas.c(data[5] + i);
+                                frames[i - 1] = atlas.createSprite(data[5] + i);
                             }                        
                         }
                         
@@ -180,12 +180,12 @@ public final class SpriteAssets extends AssetLoader {
                         Sprite[] frames = new Sprite[numFrames];
                         
                         if (numFrames == 1) {
-                            frames[0] = atlas.c(data[5]);
+                            frames[0] = atlas.createSprite(data[5]);
                         }
                         else {                            
                             for (int i = 1; i <= numFrames; i++) {
                                 int f = Integer.valueOf(data[6]) + i;
-                                frames[i - 1] = atlas.c(data[5] + f);
+                                frames[i - 1] = atlas.createSprite(data[5] + f);
                             }                        
                         }
                         
@@ -202,13 +202,13 @@ public final class SpriteAssets extends AssetLoader {
                         TextureAtlas atlas = atlases.get(data[2]);                        
                         String regionName = data[3];
                         
-                        TextureRegion reg = atlas.a(regionName);
+                        TextureRegion reg = atlas.findRegion(regionName);
                         // A missing region has its name printed. reg is dereferenced on the next
                         // line regardless, so loading stops with a NullPointerException.
                         if (reg == null) {
                             System.out.println(data[3]);
                         }
-                        Texture t = reg.k();
+                        Texture t = reg.getTexture();
                         // Changing the filter here affects every region that shares this texture.
                         t.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                         
@@ -268,7 +268,7 @@ public final class SpriteAssets extends AssetLoader {
         for (int i = 0; i < orig.frames.length; i++) {
             n[i] = new Sprite(orig.frames[i]);
             // Only the copies get c(90); the cached frames stay as loaded.
-            n[i].c(90);
+            n[i].setRotation(90);
         }
         
         return new Animation(orig.frameDuration, n);
@@ -283,7 +283,7 @@ public final class SpriteAssets extends AssetLoader {
         else {
             TextureAtlas a = atlases.get(atlasId);
             
-            return a == null ? null : a.c(region);            
+            return a == null ? null : a.createSprite(region);            
         }
     }
     

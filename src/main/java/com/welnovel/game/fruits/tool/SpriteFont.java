@@ -47,7 +47,7 @@ public final class SpriteFont extends Entity {
 		int offset = 0;
 		for(int i=0; i<10; i++) {
 
-			digits[i] = new Sprite(digitTextures, startPos+offset, digitWidths[i], digitHeight);
+			digits[i] = new Sprite(digitTextures, startPos+offset, 0, digitWidths[i], digitHeight);
 			offset += digitWidths[i];
 		}
 	}
@@ -79,11 +79,11 @@ public final class SpriteFont extends Entity {
 		super.setScale(s);
 
 		if(icon != null) {
-			icon.d(s);
+			icon.setScale(s);
 		}
 
 		for(int i=0; i<10; i++) {
-			digits[i].d(s);
+			digits[i].setScale(s);
 		}
 	}
 	
@@ -131,7 +131,7 @@ public final class SpriteFont extends Entity {
 		int ch;
 		float offset = 0;
 		// Every digit advances by digit 0's r() times scale, so all digits get equal spacing.
-		float digitWidth = digits[0].r()*scale;
+		float digitWidth = digits[0].getRegionWidth()*scale;
 		
 		for(int i=0; i<value.length(); i++) {
 			
@@ -139,7 +139,7 @@ public final class SpriteFont extends Entity {
 			if(ch >= '0' && ch <= '9') {
 				
 				// Each later digit is placed one step lower on y.
-				digits[ch-'0'].c(x, y-offset);
+				digits[ch-'0'].setPosition(x, y-offset);
 				digits[ch-'0'].draw(sb);
 				
 				offset += digitWidth;
@@ -152,14 +152,14 @@ public final class SpriteFont extends Entity {
 	private float drawDigits(SpriteBatch sb, String value, float x, float y) {
 		int ch;
 		float offset = 0;
-		float digitWidth = digits[0].r()*scale;
+		float digitWidth = digits[0].getRegionWidth()*scale;
 		
 		for(int i=0; i<value.length(); i++) {
 			
 			ch = value.charAt(i);
 			if(ch >= '0' && ch <= '9') {
 				
-				digits[ch-'0'].c(x+offset, y);
+				digits[ch-'0'].setPosition(x+offset, y);
 				digits[ch-'0'].draw(sb);
 				
 				offset += digitWidth;
@@ -179,13 +179,13 @@ public final class SpriteFont extends Entity {
 
 			if(hasIcon) {
 				
-				icon.c(x, y);
+				icon.setPosition(x, y);
 				icon.draw(sb);
 				
-				offset += icon.e();
+				offset += icon.getWidth();
 				offset += 2;
 
-				offsetY=(icon.f()-digits[0].f())/2f;
+				offsetY=(icon.getHeight()-digits[0].getHeight())/2f;
 			}
 
 			if(visible) {
@@ -197,32 +197,32 @@ public final class SpriteFont extends Entity {
 			
 			if(hasIcon) {
 				
-				icon.c(x, y);
+				icon.setPosition(x, y);
 				icon.draw(sb);
 			}
 			
 			if(visible) {
 				// The digit column starts below the icon, lowered by digit 0's e() plus 2.
-				drawVertical(sb, text.getText(), x, y-digits[0].e()-2);
+				drawVertical(sb, text.getText(), x, y-digits[0].getWidth()-2);
 			}
 		} else if(showType == FontShowType.CENTER) {
 			
 			// Centres within the width from setLayout: (100 − 2 × 20) / 2 = 30.
-			offset = (this.width-(float)text.getText().length()*digits[0].e())/2f;
+			offset = (this.width-(float)text.getText().length()*digits[0].getWidth())/2f;
 			drawDigits(sb, text.getText(), x+offset, y+offsetY);
 		} 
 		else if(showType == FontShowType.LEFT_RIGHT)
 		{
 			if(hasIcon) {
 				
-				icon.c(x, y);
+				icon.setPosition(x, y);
 				icon.draw(sb);
 			}
 
 			// Right-aligns within width. A width of 0, as after construction or clear(), places
 			// the digits left of x.
-			offset = this.width-text.getText().length()*digits[0].e() ;
-			offsetY=(icon.f()-digits[0].f())/2f;
+			offset = this.width-text.getText().length()*digits[0].getWidth() ;
+			offsetY=(icon.getHeight()-digits[0].getHeight())/2f;
 
 			drawDigits(sb, text.getText(), x + offset, y+offsetY);
 		}
@@ -237,14 +237,14 @@ public final class SpriteFont extends Entity {
 
 				float w = 0;
 				// Starts half the string's span left of x, which centres the digits on x.
-				float xPos = 0 - currentStateText.length() * digits[0].e() / 2f;
+				float xPos = 0 - currentStateText.length() * digits[0].getWidth() / 2f;
 				for(int i = 0; i < currentStateText.length(); ++ i) {
 
 					int digit = currentStateText.charAt(i);
 					if(digit >= '0' && digit <= '9') {
 
-						w = digits[digit-'0'].r();
-						digits[digit-'0'].c(currentOffsetX + xPos,
+						w = digits[digit-'0'].getRegionWidth();
+						digits[digit-'0'].setPosition(currentOffsetX + xPos,
 								currentOffsetY);
 						digits[digit-'0'].draw(sb);
 
@@ -255,23 +255,23 @@ public final class SpriteFont extends Entity {
 			}
 			float acc = 0;
 
-			acc = this.icon.e();
+			acc = this.icon.getWidth();
 
 			// the icon is centred below the digits
-			icon.c(x - acc / 2f, y - offsetY - this.icon.f());
+			icon.setPosition(x - acc / 2f, y - offsetY - this.icon.getHeight());
 			this.icon.draw(sb);
 		} else if(showType == FontShowType.V_SHOW) {
 			
 			if(icon!=null) {
 				
-				icon.c(x, y);
+				icon.setPosition(x, y);
 				icon.draw(sb);
 				
 				// Centres the digit column under the icon: (30 − 20) / 2 = 5.
-				offset = (icon.e()-digits[0].e())/2f;
+				offset = (icon.getWidth()-digits[0].getWidth())/2f;
 			}
 			
-			drawVertical(sb, text.getText(), x+offset, y-digits[0].e()-2);
+			drawVertical(sb, text.getText(), x+offset, y-digits[0].getWidth()-2);
 		}
 	}
 	
@@ -292,6 +292,6 @@ public final class SpriteFont extends Entity {
 	}
 	
 	public final float getDigitWidth() {
-		return digits[0].e();
+		return digits[0].getWidth();
 	}
 }

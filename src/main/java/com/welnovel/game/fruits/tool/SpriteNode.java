@@ -1,6 +1,7 @@
 package com.welnovel.game.fruits.tool;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -77,12 +78,12 @@ public class SpriteNode extends Sprite {
      * not.
      */
     public final boolean hitTest(final float inX, final float inY) {
-        return inX >= this.c() && inY > this.d() && inX <= this.c()
-            + this.e() && inY <= this.d() + this.f();
+        return inX >= this.getX() && inY > this.getY() && inX <= this.getX()
+            + this.getWidth() && inY <= this.getY() + this.getHeight();
     }
     
     @Override
-    public final void draw(final SpriteBatch sb) {
+    public final void draw(final Batch sb) {
         SpriteNode s = this;
         
         // Walks up through parents until a node with an enabled font is found. The first visible
@@ -101,11 +102,11 @@ public class SpriteNode extends Sprite {
         }    
         
         // The text is drawn from the node that was reached, at that node's position.
-        s.font.b(sb, s.fontText, s.c(), s.d());
+        s.font.draw(sb, s.fontText, s.getX(), s.getY());
     }
     
     // draws this node as a plain sprite, bypassing the override above
-    private void drawSprite(final SpriteBatch sb) {
+    private void drawSprite(final Batch sb) {
         super.draw(sb);
     }
     
@@ -118,8 +119,8 @@ public class SpriteNode extends Sprite {
     public final void highlight() {
         highlighted = true;
         // tint keeps the value that j() had before the colour is changed.
-        tint = j();
-        setColor(Color.d);
+        tint = getColor().cpy();
+        setColor(Color.GREEN);
     }
     
     public final String getCaption() {return caption;}

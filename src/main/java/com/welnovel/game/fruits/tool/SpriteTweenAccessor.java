@@ -8,16 +8,16 @@ public class SpriteTweenAccessor implements TweenAccessor {
     public final int getValues(final Object target, final int tweenType, final float[] returnValues) {
         final SpriteNode s = (SpriteNode) target;
         switch (tweenType) {
-            case 1: returnValues[0] = s.c();
+            case 1: returnValues[0] = s.getX();
                     return 1;
-            case 2: returnValues[0] = s.d();
+            case 2: returnValues[0] = s.getY();
                     return 1;
-            case 3: returnValues[0] = s.c();
-                    returnValues[1] = s.d();
+            case 3: returnValues[0] = s.getX();
+                    returnValues[1] = s.getY();
                     return 2;
-            case 4: returnValues[0] = s.c();
-                    returnValues[1] = s.d();
-                    returnValues[2] = s.i();
+            case 4: returnValues[0] = s.getX();
+                    returnValues[1] = s.getY();
+                    returnValues[2] = s.getScaleX();
                     return 3;
 
             // Unknown types trip the assert only when assertions are enabled; otherwise -1 is
@@ -32,11 +32,11 @@ public class SpriteTweenAccessor implements TweenAccessor {
         // The type numbers must stay in step with getValues so a tween writes back the values it
         // read.
         switch (tweenType) {
-            case 1: s.a(newValues[0]); break;
-            case 2: s.b(newValues[0]); break;
-            case 3: s.a(newValues[0]); s.b(newValues[1]); break;
-            case 4: s.a(newValues[0]); s.b(newValues[1]);
-                    s.d(newValues[2]); break;
+            case 1: s.setX(newValues[0]); break;
+            case 2: s.setY(newValues[0]); break;
+            case 3: s.setX(newValues[0]); s.setY(newValues[1]); break;
+            case 4: s.setX(newValues[0]); s.setY(newValues[1]);
+                    s.setScale(newValues[2]); break;
 
             default:  assert false; break;
         }

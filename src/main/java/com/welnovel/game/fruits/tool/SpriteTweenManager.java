@@ -110,9 +110,9 @@ public final class SpriteTweenManager {
 
         // Tweens x and y linearly to (wPos, hPos) over second seconds. On type 8 the entity is
         // reset and released.
-        Tween tween = Tween.a(s, 1, second)
-                .a(wPos, hPos).ease(aurelienribon.tweenengine.a.b.a);
-		tweenManager.a(tween);
+        Tween tween = Tween.to(s, 1, second)
+                .target(wPos, hPos).ease(aurelienribon.tweenengine.a.b.a);
+		tweenManager.add(tween);
 
         ((Tween)tween).setCallback(new TweenCallback() {
 			
@@ -120,7 +120,7 @@ public final class SpriteTweenManager {
 			public final void onEvent(int type, final BaseTween<?> source) {
 				// 8: the tween has completed
 				if(type == 8) {
-					Entity s = (Entity)((Tween)source).q();
+					Entity s = (Entity)((Tween)source).getTarget();
 					s.reset();
                     s.release();
 				}
@@ -132,10 +132,10 @@ public final class SpriteTweenManager {
 
 		s.setTweening(true);
 
-        Tween tween = Tween.a(s, 1, 1f)
-                .a(vx, 400).ease(easeFunction);
+        Tween tween = Tween.to(s, 1, 1f)
+                .target(vx, 400).ease(easeFunction);
 
-        tweenManager.a(tween);
+        tweenManager.add(tween);
 
         ((Tween)tween).setCallback(new TweenCallback() {
 
@@ -144,7 +144,7 @@ public final class SpriteTweenManager {
 
 				// 8: the tween has completed
 				if (type == 8) {
-					Entity s = (Entity)((Tween)source).q();
+					Entity s = (Entity)((Tween)source).getTarget();
 					s.reset();
                     s.release();
 				}
@@ -157,7 +157,7 @@ public final class SpriteTweenManager {
 		
 			SpriteTweenManager manager = managers[i];
 			manager.tweens.clear();
-			manager.tweenManager.a();
+			manager.tweenManager.killAll();
 		}
 	}
 }

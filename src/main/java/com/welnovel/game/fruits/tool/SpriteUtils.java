@@ -8,6 +8,6 @@ public final class SpriteUtils {
      * gives (90, 45).
      */
     public static void centerSprite(final Sprite s, final float posX, final float posY) {
-        s.c(posX - s.e() / 2, posY - s.f() / 2);
+        s.setPosition(posX - s.getWidth() / 2, posY - s.getHeight() / 2);
     }    
 }
