@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.welnovel.game.fruitsmania.FruitGame;
 import com.welnovel.game.fruits.tool.SpriteAssets;
 import com.welnovel.game.fruits.tool.SpriteTweenManager;
@@ -52,7 +53,7 @@ public final class BoardStage extends Stage {
     private BoardListener listener;
 
     public BoardStage(SpriteAssets assets, BoardListener listener) {
-        super(480.0f, 800.0f);
+        super(new StretchViewport(480.0f, 800.0f));
         this.assets = assets;
         this.listener = listener;
         initTypes();
@@ -61,7 +62,7 @@ public final class BoardStage extends Stage {
         this.magicScheduler = new EffectTimer(
             new EffectTimer.EffectListener() {
                 @Override
-                public void addRowMagic() {
+                public void onEffectA() {
                     // Each tick tries only one random cell. If that cell is busy, pulsing or
                     // already magic, the tick does nothing and does not retry. cells must exist,
                     // so startLevel has to run before the scheduler is updated.
@@ -73,7 +74,7 @@ public final class BoardStage extends Stage {
                 }
 
                 @Override
-                public void addRandomMagic() {
+                public void onEffectB() {
                     JewelCell cell = BoardStage.this.cells[BoardStage.this.random.nextInt(boardCols)][BoardStage.this.random.nextInt(boardRows)];
                     if (cell.isStatic() && !cell.isPulsing() && cell.hasNoMagic()) {
                         cell.setMagic(JewelCell.MagicType.MAGIC_RANDOM);
@@ -82,7 +83,7 @@ public final class BoardStage extends Stage {
                 }
 
                 @Override
-                public void addColumnMagic() {
+                public void onEffectC() {
                     JewelCell cell = BoardStage.this.cells[BoardStage.this.random.nextInt(boardCols)][BoardStage.this.random.nextInt(boardRows)];
                     if (cell.isStatic() && !cell.isPulsing() && cell.hasNoMagic()) {
                         cell.setMagic(JewelCell.MagicType.MAGIC_COL);
@@ -91,7 +92,7 @@ public final class BoardStage extends Stage {
                 }
 
                 @Override
-                public void addAroundMagic() {
+                public void onEffectD() {
                     JewelCell cell = BoardStage.this.cells[BoardStage.this.random.nextInt(boardCols)][BoardStage.this.random.nextInt(boardRows)];
                     if (cell.isStatic() && !cell.isPulsing() && cell.hasNoMagic()) {
                         cell.setMagic(JewelCell.MagicType.MAGIC_AROUND);
@@ -100,7 +101,7 @@ public final class BoardStage extends Stage {
                 }
 
                 @Override
-                public void addIceMagic() {
+                public void onEffectE() {
                     JewelCell cell = BoardStage.this.cells[BoardStage.this.random.nextInt(boardCols)][BoardStage.this.random.nextInt(boardRows)];
                     if (cell.isStatic() && !cell.isPulsing() && cell.hasNoMagic()) {
                         cell.setMagic(JewelCell.MagicType.MAGIC_ICE);
@@ -139,24 +140,24 @@ public final class BoardStage extends Stage {
                 int kind = randomJewelType();
                 this.cells[x][y] = new JewelCell(kind, x, y, jewelTypes[kind].createSprite(), effectTypes[kind].createSprite(), this.assets.getSprite("Screen", "magiclight"), this.assets.getSprite("Screen", "magicbomb"), this.assets.getSprite("Screen", "ice"), this.assets.getSprite("Screen", "magiclight3"), this.assets.getSprite("Screen", "magicbomb2"));
                 cellPosition(x, y);
-                this.cellGroup.c(this.cells[x][y]);
+                this.cellGroup.addActor(this.cells[x][y]);
                 this.cells[x][y].dropFromTop();
                 this.cells[x][y].font = this.assets.getFont("Large");
             }
         }
         this.background = new Image(this.assets.getSprite("Game", "back"));
-        this.background.a(0.0f, 100.0f);
-        a(this.cellGroup);
+        this.background.setPosition(0.0f, 100.0f);
+        addActor(this.cellGroup);
         // The first frame, tap or reset dereferences moveController, so startLevel must come
         // before any of them.
         this.moveController = new JewelBoard(this, this.assets, lv.getLevel());
     }
 
     @Override
-    public boolean a(int screenX, int screenY, int pointer) {
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
         this.touchPoint.x = (float) screenX;
         this.touchPoint.y = (float) screenY;
-        h().a(this.touchPoint);
+        getCamera().unproject(this.touchPoint);
         JewelCell target = findCellAt(this.touchPoint.x, this.touchPoint.y);
         if (this.selectedCell != null && target != null && target.isStatic()) {
             selectCell(target);
@@ -165,11 +166,11 @@ public final class BoardStage extends Stage {
     }
 
     @Override
-    public boolean a(int stageX, int stageY, int pointer, int button) {
+    public boolean touchDown(int stageX, int stageY, int pointer, int button) {
         if (!this.inputLocked) {
             this.touchPoint.x = (float) stageX;
             this.touchPoint.y = (float) stageY;
-            h().a(this.touchPoint);
+            getCamera().unproject(this.touchPoint);
             JewelCell tapped = findCellAt(this.touchPoint.x, this.touchPoint.y);
             if (tapped != null && tapped.isStatic()) {
                 selectCell(tapped);
@@ -180,11 +181,11 @@ public final class BoardStage extends Stage {
     }
 
     @Override
-    public boolean b(int screenX, int screenY, int pointer, int button) {
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         // The null pair skips the MAGIC_RANDOM branch, so this runs the board-wide match check
         // without a swapped pair.
         trySwap(null, null);
-        return super.b(screenX, screenY, pointer, button);
+        return super.touchUp(screenX, screenY, pointer, button);
     }
 
     /**
@@ -195,7 +196,7 @@ public final class BoardStage extends Stage {
         for (int i = 0; i < boardCols; i++) {
             for (int j = 0; j < boardRows; j++) {
                 JewelCell cell = this.cells[i][j];
-                boolean selected = (x >= cell.h() - 32.0f && x <= cell.h() + 32.0f) && (y >= cell.i() - 32.0f && y <= cell.i() + 32.0f);
+                boolean selected = (x >= cell.getX() - 32.0f && x <= cell.getX() + 32.0f) && (y >= cell.getY() - 32.0f && y <= cell.getY() + 32.0f);
                 if (selected) {
                     return cell;
                 }
@@ -273,7 +274,7 @@ public final class BoardStage extends Stage {
     }
 
     @Override
-    public void a(float dt) {
+    public void act(float dt) {
         // The idle timer only runs while input is unlocked.
         if (!this.inputLocked) {
             this.idleTimer += dt;
@@ -311,15 +312,15 @@ public final class BoardStage extends Stage {
                         this.idleTimer = 0.0f;
                         this.inputLocked = true;
                         Image overlay = new Image(this.assets.getSprite("Screen", "nomore"));
-                        overlay.a((480.0f - overlay.j()) / 2.0f, (800.0f - overlay.k()) / 2.0f);
-                        overlay.e(overlay.j() / 2.0f, overlay.k() / 2.0f);
-                        overlay.g(0.0f);
-                        overlay.a(Actions.a(Actions.b(1.0f, 1.2f, 0.6f), Actions.b(1.0f, 1.0f, 0.2f), Actions.a(1.0f), Actions.a(480.0f, (800.0f - overlay.k()) / 2.0f, 1.0f), Actions.a(new Runnable() {
+                        overlay.setPosition((480.0f - overlay.getWidth()) / 2.0f, (800.0f - overlay.getHeight()) / 2.0f);
+                        overlay.setOrigin(overlay.getWidth() / 2.0f, overlay.getHeight() / 2.0f);
+                        overlay.setScale(0.0f);
+                        overlay.addAction(Actions.sequence(Actions.scaleTo(1.0f, 1.2f, 0.6f), Actions.scaleTo(1.0f, 1.0f, 0.2f), Actions.delay(1.0f), Actions.moveTo(480.0f, (800.0f - overlay.getHeight()) / 2.0f, 1.0f), Actions.run(new Runnable() {
                             @Override
                             public final void run() {
                             }
-                        }), Actions.c()));
-                        a(overlay);
+                        }), Actions.removeActor()));
+                        addActor(overlay);
                         this.inputLocked = true;
                         this.waitingForNext = false;
                         // The reshuffle happens at once while the overlay plays. resetBoard does
@@ -337,7 +338,7 @@ public final class BoardStage extends Stage {
         // The scheduler and the controller update before the actors.
         this.magicScheduler.update(dt);
         this.moveController.update(dt);
-        super.a(dt);
+        super.act(dt);
     }
 
     /**
@@ -358,23 +359,23 @@ public final class BoardStage extends Stage {
     }
 
     @Override
-    public void a() {
+    public void draw() {
         this.moveController.beginFrame();
-        g().a();
-        this.background.a(g(), 1.0f);
-        g().b();
-        g().a();
+        getBatch().begin();
+        this.background.draw(getBatch(), 1.0f);
+        getBatch().end();
+        getBatch().begin();
         for (int i = 1; i < this.clearedCells.size(); i++) {
             this.clearedCells.get(i - 1);
             this.clearedCells.get(i);
         }
-        g().b();
-        super.a();
+        getBatch().end();
+        super.draw();
         this.moveController.render();
     }
 
     @Override
-    public void d() {
+    public void dispose() {
     }
 
     /**

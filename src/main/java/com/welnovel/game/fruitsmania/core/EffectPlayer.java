@@ -96,9 +96,9 @@ public final class EffectPlayer {
 		font.setCallback(callback);
 		font.setDisplayValue(value);
 		font.setIcon(sign, SpriteFont.FontShowType.LEFT);
-		font.setColor(Color.b);
+		font.setColor(Color.BLACK);
 		// The slide target keeps the same x, so the text moves only vertically.
-		SpriteTweenManager.getManager(comboLayer).addTween(font).slideTo(font, 200 - font.getDigitWidth() / 2.0F, aurelienribon.tweenengine.a.a.b);
+		SpriteTweenManager.getManager(comboLayer).addTween(font).slideTo(font, 200 - font.getDigitWidth() / 2.0F, aurelienribon.tweenengine.equations.Quad.OUT);
 	}
 
 	public final void showComboText(int text, float x, float y) {
@@ -128,7 +128,7 @@ public final class EffectPlayer {
 		obj.setPosition(x, y);
 		SpriteTweenManager.getManager(bombLayer).addTween(obj);
 		// The bomb is the only effect here that also plays a sound.
-		FruitGame.SoundPlayer.play(15);
+		FruitGame.soundManager.playSound(15);
 	}
 
 	public final void playLaser(float x, float y) {

@@ -1,5 +1,6 @@
 package com.welnovel.game.fruitsmania.core;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -14,22 +15,30 @@ public class FrameActor extends Actor {
     float startX, startY;
 
     @Override
-    public final void a(SpriteBatch batch, float parentAlpha) {
+    public final void draw(Batch batch, float parentAlpha) {
         // A negative frameIndex draws nothing, and 0 draws only the base frame. A value n > 0 also
         // draws frames[n - 1], so frames needs at least n entries.
         if (this.frameIndex >= 0) {
-            this.baseFrame.a(batch);
+            this.baseFrame.draw(batch);
         }
         if (this.frameIndex > 0) {
-            this.frames[this.frameIndex - 1].a(batch);
+            this.frames[this.frameIndex - 1].draw(batch);
         }
     }
 
     @Override
-    public final void f(float delta) {
-        super.f(delta);
+    public final void scaleBy(float delta) {
+        super.scaleBy(delta);
         if (this.frameIndex > 0) {
-            this.frames[this.frameIndex - 1].e(delta);
+            this.frames[this.frameIndex - 1].scale(delta);
         }
+    }
+
+    public float getAlpha() {
+        return getColor().a;
+    }
+
+    public void setAlpha(float alpha) {
+        getColor().a = alpha;
     }
 }

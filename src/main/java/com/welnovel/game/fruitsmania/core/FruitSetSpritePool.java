@@ -13,7 +13,7 @@ public final class FruitSetSpritePool extends Pool<Sprite> {
     private SpriteAssets atlas;
 
     @Override
-    protected final Sprite a() {
+    protected final Sprite newObject() {
         return createSprite();
     }
 

@@ -14,7 +14,7 @@ public final class FruitSpritePool extends Pool<Sprite> {
     private SpriteAssets atlas;
 
     @Override
-    protected final Sprite a() {
+    protected final Sprite newObject() {
         return createSprite();
     }
 

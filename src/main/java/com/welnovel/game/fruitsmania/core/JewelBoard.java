@@ -67,9 +67,9 @@ final public class JewelBoard {
 		this.game = engine;
 		this.atlas = atlas;
 		batch = new SpriteBatch();
-		camera = new OrthographicCamera((byte) 0);
-		camera.a.a(240f, 400f, 0);
-		camera.a();
+		camera = new OrthographicCamera(480, 800);
+		camera.position.set(240f, 400f, 0);
+		camera.update();
 
 		removeTweens = new TweenManager();
 		fallTweens = new TweenManager();
@@ -77,9 +77,9 @@ final public class JewelBoard {
 		swapTweens = new TweenManager();
 		matchTweens = new TweenManager();
 
-		Tween.a(Sprite.class, new SpriteAccessor());
-		Tween.a(JewelCell.class, new CellAccessor());
-		Tween.a(FrameActor.class, new PositionAccessor());
+		Tween.registerAccessor(Sprite.class, new SpriteAccessor());
+		Tween.registerAccessor(JewelCell.class, new CellAccessor());
+		Tween.registerAccessor(FrameActor.class, new PositionAccessor());
 
 		effects = new EffectPlayer(this.atlas);
 		promptSprite = this.atlas.getSprite("Effect", "prompt");
@@ -89,26 +89,26 @@ final public class JewelBoard {
 		// off is a third of what 460 leaves after the three sprites' e() values. For example, 100,
 		// 120 and 120 give off = 40. Each panel below is then placed 20 plus the preceding e()
 		// values and off steps along.
-		float off = (460 - (scoreSprite.e() + targetSprite.e() + levelSprite.e())) / 3;
-		levelSprite.c(20, 700);
-		scoreSprite.c(20 + off + levelSprite.e(), 700);
-		targetSprite.c(20 + off + off + scoreSprite.e() + levelSprite.e(), 700);
+		float off = (460 - (scoreSprite.getWidth() + targetSprite.getWidth() + levelSprite.getWidth())) / 3;
+		levelSprite.setPosition(20, 700);
+		scoreSprite.setPosition(20 + off + levelSprite.getWidth(), 700);
+		targetSprite.setPosition(20 + off + off + scoreSprite.getWidth() + levelSprite.getWidth(), 700);
 		levelEffectSprite = this.atlas.getSprite("Effect", "level");
-		scoreFont = this.atlas.getFont("Combo1");
-		targetFont = this.atlas.getFont("Combo1");
-		levelFont = this.atlas.getFont("Combo1");
+		scoreFont = this.atlas.getSpriteFont("Combo1");
+		targetFont = this.atlas.getSpriteFont("Combo1");
+		levelFont = this.atlas.getSpriteFont("Combo1");
 
 		// Here the level is shown as level + 1, while startLevel shows its argument unchanged.
-		levelFont.setNumber(level+1);
+		levelFont.setDisplayValue(level+1);
 		levelFont.setLayout(55, SpriteFont.FontShowType.CENTER);
 		targetFont.setLayout(128, SpriteFont.FontShowType.CENTER);
 		scoreFont.setLayout(128, SpriteFont.FontShowType.CENTER);
-		levelFont.setPosition(levelSprite.c()+5, 708f);
-		scoreFont.setPosition(scoreSprite.c()+5, 710f);
-		targetFont.setPosition(targetSprite.c()+5, 710f);
+		levelFont.setPosition(levelSprite.getX()+5, 708f);
+		scoreFont.setPosition(scoreSprite.getX()+5, 710f);
+		targetFont.setPosition(targetSprite.getX()+5, 710f);
 
-		promptSprite.b(88, 88);
-		promptSprite.d(44, 44);
+		promptSprite.setSize(88, 88);
+		promptSprite.setOrigin(44, 44);
 		// The jewels drop only once the level intro reports completion. Input is unlocked only at
 		// the end of that drop.
 		showPrompt();
@@ -118,7 +118,7 @@ final public class JewelBoard {
 	 * 菜单播放完毕，则开始生成水果
 	 */
 	public void showPrompt(){
-		effects.playLevelIntro(game.getLevelInfo().getLevelIndex()+1, levelEffectSprite, new ProgressCallback() {
+		effects.showScore(game.getLevel().getLevel()+1, levelEffectSprite, new ProgressCallback() {
 			@Override
 			public void onComplete() {
 				dropJewels();
@@ -129,9 +129,9 @@ final public class JewelBoard {
 	/** Visually animate the drop on jewels at the start of the round.
 	 */
 	public void dropJewels() {
-		Timeline dropped = Timeline.p();
-		dropped.s();
-		for (Actor actor : game.getCellGroup().x()) {
+		Timeline dropped = Timeline.createSequence();
+		dropped.beginParallel();
+		for (Actor actor : game.getCellGroup().getChildren()) {
 			final JewelCell cell = (JewelCell) actor;
 			final Vector2 off = BoardStage.cellPosition(cell.getRow(), cell.getColumn());
 			// Cells already in place are snapped. Only the others are tweened, and their pulsing
@@ -140,19 +140,19 @@ final public class JewelBoard {
 				cell.setPosition(off.x, off.y);
 			} else {
 				cell.setPulsing(false);
-				dropped.a((Tween) Tween.a(cell, 3, 0.8f).a(off.x, off.y).a(aurelienribon.tweenengine.a.a.b)
-						.a(new StaticResetListener()));
+				dropped.push((Tween) Tween.to(cell, 3, 0.8f).target(off.x, off.y).ease(aurelienribon.tweenengine.equations.Quad.OUT)
+						.setCallback(new StaticResetListener()));
 				cell.dropFromTop();
 			}
 		}
-		dropped.t();
-		dropped.d(0.2f);
-		Timeline timeline = (Timeline) dropped.a(8);
+		dropped.end();
+		dropped.pushPause(0.2f);
+		Timeline timeline = (Timeline) dropped.setCallbackTriggers(8);
 		// Runs after every drop tween has finished. trySwap(null, null) is called before
 		// unlockInput, so the settled board is handled before the player can act.
-		timeline.a(new TweenCallback() {
+		timeline.setCallback(new TweenCallback() {
 			@Override
-			public void a(int arg0, BaseTween<?> arg1) {
+			public void onEvent(int arg0, BaseTween<?> arg1) {
 				animationDone = true;
 				game.trySwap(null, null);
 				game.unlockInput();
@@ -160,18 +160,18 @@ final public class JewelBoard {
 		});
 		// The drop runs on matchTweens, so it only advances through update() and is ended by
 		// stopTweens().
-		matchTweens.a(timeline);
+		matchTweens.add(timeline);
 	}
 
 	public void startLevel(int level){
-		levelFont.setNumber(level);
+		levelFont.setDisplayValue(level);
 		// The score is reset before the intro, so the old score never shows during it.
 		resetScore();
-		Timeline timeline = Timeline.p();
-		((Timeline)timeline.a(8)).a(new TweenCallback() {
+		Timeline timeline = Timeline.createSequence();
+		((Timeline)timeline.setCallbackTriggers(8)).setCallback(new TweenCallback() {
 			@Override
-			public void a(int arg0, BaseTween<?> arg1) {
-				effects.playLevelIntro(game.getLevelInfo().getLevelIndex()+1, levelEffectSprite, new ProgressCallback() {
+			public void onEvent(int arg0, BaseTween<?> arg1) {
+				effects.showScore(game.getLevel().getLevel()+1, levelEffectSprite, new ProgressCallback() {
 					@Override
 					public void onComplete() {
 						dropJewels();
@@ -181,44 +181,44 @@ final public class JewelBoard {
 		});
 		// The intro is started from a callback on swapTweens, so it begins from update() rather
 		// than inside this call.
-		swapTweens.a(timeline);
+		swapTweens.add(timeline);
 	}
 
 	/* Advance all tweens and the score display */
 	public void update(float delta) {
-		removeTweens.a(delta);
-		fallTweens.a(delta);
-		promptTweens.a(delta);
-		swapTweens.a(delta);
-		matchTweens.a(delta);
-		scoreFont.updateNumber(score);
+		removeTweens.update(delta);
+		fallTweens.update(delta);
+		promptTweens.update(delta);
+		swapTweens.update(delta);
+		matchTweens.update(delta);
+		scoreFont.setValue(score);
 		
 		SpriteTweenManager.update(delta);
 	}
 
 	/* Updates the camera and runs an empty batch */
 	public void beginFrame() {
-		camera.a();
-		batch.a(camera.f);
-		batch.a();
-		batch.b();
+		camera.update();
+		batch.setProjectionMatrix(camera.combined);
+		batch.begin();
+		batch.end();
 	}
 
 	/** Draws the score panel, the prompt and the fonts. */
 	public void render() {
-		camera.a();
-		batch.a(camera.f);
-		batch.a();
-		scoreSprite.a(batch);
-		targetSprite.a(batch);
-		levelSprite.a(batch);
+		camera.update();
+		batch.setProjectionMatrix(camera.combined);
+		batch.begin();
+		scoreSprite.draw(batch);
+		targetSprite.draw(batch);
+		levelSprite.draw(batch);
         if(promptVisible)
-			promptSprite.a(batch);
+			promptSprite.draw(batch);
 		SpriteTweenManager.draw(batch);
         scoreFont.draw(batch);
         levelFont.draw(batch);
         targetFont.draw(batch);
-		batch.b();
+		batch.end();
 
 
 	}
@@ -231,10 +231,10 @@ final public class JewelBoard {
 				tile.setPulsing(false);
 			}
 			final Vector2 off = BoardStage.cellPosition(tile.getSavedRow(), tile.getSavedColumn());
-			tile.s();
-			effects.showComboText(10, tile.h() - 10, tile.i());
+			tile.getColor();
+			effects.showComboText(10, tile.getX() - 10, tile.getY());
 			score += 10;
-			tile.s();
+			tile.getColor();
 			effects.playBlast(off.x, off.y);
 			effects.playEffort(off.x, off.y);
 			tile.setStatus(JewelStatus.JEWEL_HIDE);
@@ -244,8 +244,8 @@ final public class JewelBoard {
 	/** Scores every cell marked for removal and folds or hides it, then refills the board. */
 	public void resolveCombos(int combo) {
 		final JewelCell[][] cells = game.getCells();
-		cascadeTimeline = Timeline.p();
-		cascadeTimeline.s();
+		cascadeTimeline = Timeline.createSequence();
+		cascadeTimeline.beginParallel();
 		int tmpCombo = 0;
 		ArrayList<JewelCell> removeQueue = new ArrayList<JewelCell>();
 		// A combo of 2 maps to -2 and any other combo maps to combo - 1. Negatives are clamped to
@@ -271,11 +271,11 @@ final public class JewelBoard {
 						tile.setMagic(MagicType.MAGIC_NULL);
 						effects.playBomb(off.x, off.y);
 						// shake the cell around its place three times
-						tile.a(Actions.a(3, Actions.a(Actions.a(tile.h() - 8, tile.i() + 8, 0.02f),
-								Actions.a(tile.h() + 8, tile.i() + 8, 0.02f),
-								Actions.a(tile.h() + 8, tile.i() - 8, 0.02f),
-								Actions.a(tile.h() - 8, tile.i() - 8, 0.02f),
-								Actions.a(tile.h(), tile.i(), 0.02f))));
+						tile.addAction(Actions.repeat(3, Actions.sequence(Actions.moveTo(tile.getX() - 8, tile.getY() + 8, 0.02f),
+								Actions.moveTo(tile.getX() + 8, tile.getY() + 8, 0.02f),
+								Actions.moveTo(tile.getX() + 8, tile.getY() - 8, 0.02f),
+								Actions.moveTo(tile.getX() - 8, tile.getY() - 8, 0.02f),
+								Actions.moveTo(tile.getX(), tile.getY(), 0.02f))));
 					} else {
 						
 						boolean fold = tile.hasStatus(JewelStatus.JEWEL_WAIT_FOLD);
@@ -283,22 +283,22 @@ final public class JewelBoard {
 						// The multiplier grows every 20 levels: 1-20 gives x5, 21-40 x10, 41-60
 						// x20, 61-80 x30, 81-100 x40. For example, combo 4 at level 25 scores 3 x
 						// 10 = 30. Above level 100 comboScore stays 0.
-						int lv = game.getLevelInfo().getLevelIndex()+1;
+						int lv = game.getLevel().getLevel()+1;
 						if(lv <= 20) comboScore = comboAmount*5;
 						else if(lv > 20 && lv <= 40) comboScore = comboAmount*10;
 						else if(lv > 40 && lv <= 60) comboScore = comboAmount*20;
 						else if(lv > 60 && lv <= 80) comboScore = comboAmount*30;
 						else if(lv > 80 && lv <= 100) comboScore = comboAmount*40;
 						comboScore = comboScore >= 0 ? comboScore : 0;
-						tile.s();
-						effects.showComboText(comboScore, tile.h() - 10, tile.i());
+						tile.getColor();
+						effects.showComboText(comboScore, tile.getX() - 10, tile.getY());
 						score += comboScore;
-						tile.s();
+						tile.getColor();
 						effects.playBlast(off.x, off.y);
 						// The removal sound plays at most once per call, however many cells are
 						// removed.
 						if(!ones){
-							FruitGame.SoundPlayer.play(1);
+							FruitGame.soundManager.playSound(1);
 							ones = true;
 						}
 						MagicType colMagic = tile.getMagic();
@@ -313,18 +313,18 @@ final public class JewelBoard {
 						// collapse in place and are hidden.
 						if (fold) {
 							 tile.setStatus(JewelStatus.JEWEL_FOLD);
-							FruitGame.SoundPlayer.play(4);
+							FruitGame.soundManager.playSound(4);
 							Vector2 targetoff = BoardStage.cellPosition(tile.getTargetRow(), tile.getTargetColumn()); 
-							Tween foldTween = Tween.a(tile, 3, 0.26f * speedScale).a(targetoff.x, targetoff.y).a(aurelienribon.tweenengine.a.b.a);
-							cascadeTimeline.r();
-							cascadeTimeline.a(foldTween);
-							cascadeTimeline.t();
+							Tween foldTween = Tween.to(tile, 3, 0.26f * speedScale).target(targetoff.x, targetoff.y).ease(aurelienribon.tweenengine.a.b.a);
+							cascadeTimeline.beginSequence();
+							cascadeTimeline.push(foldTween);
+							cascadeTimeline.end();
 						} else {
 							tile.setStatus(JewelStatus.JEWEL_HIDE);
-							Tween collapseTween = Tween.a(tile, 8, (0.46f) * speedScale).a().a(aurelienribon.tweenengine.a.b.a);
-							cascadeTimeline.r();
-							cascadeTimeline.a(collapseTween);
-							cascadeTimeline.t();
+							Tween collapseTween = Tween.to(tile, 8, (0.46f) * speedScale).target().ease(aurelienribon.tweenengine.a.b.a);
+							cascadeTimeline.beginSequence();
+							cascadeTimeline.push(collapseTween);
+							cascadeTimeline.end();
 							
 						}
 					}
@@ -332,12 +332,12 @@ final public class JewelBoard {
 			}
 		}
 		// The removed cells ride with the timeline and are handed back to its callback.
-		Timeline collapseTimeline = cascadeTimeline.t();
-		removeTweens.a(collapseTimeline);
-		((Timeline) ((Timeline) ((Timeline) collapseTimeline).a(removeQueue)).a(8)).a(new TweenCallback() {
+		Timeline collapseTimeline = cascadeTimeline.end();
+		removeTweens.add(collapseTimeline);
+		((Timeline) ((Timeline) ((Timeline) collapseTimeline).setUserData(removeQueue)).setCallbackTriggers(8)).setCallback(new TweenCallback() {
 			@Override
-			public void a(int arg0, BaseTween<?> arg1) {
-				ArrayList<JewelCell> cellList = (ArrayList<JewelCell>) arg1.i();
+			public void onEvent(int arg0, BaseTween<?> arg1) {
+				ArrayList<JewelCell> cellList = (ArrayList<JewelCell>) arg1.getUserData();
 				if (!cellList.isEmpty()) {
 					for (final JewelCell cell : cellList) {
 						game.refillCell(cell);
@@ -346,7 +346,7 @@ final public class JewelBoard {
 						if(cell.isHidden()){
 							cell.setStatus(JewelStatus.JEWEL_COMBINE);
 						}else{
-							Gdx.a.log("test", "happen changed!  " + cell.getStatus().toString() );
+							Gdx.app.log("test", "happen changed!  " + cell.getStatus().toString() );
 						}
 					}
 					// The list is emptied after use, so a repeat of this callback finds it empty
@@ -371,16 +371,16 @@ final public class JewelBoard {
 	public void processMatches(ArrayList<JewelCell> hints) {
 		final JewelCell[][] cells = game.getCells();
 
-		cascadeTimeline = Timeline.p();
+		cascadeTimeline = Timeline.createSequence();
 		if (hints.size() > 8) {
-			cascadeTimeline.d(0.6f);
-			cascadeTimeline.a(hints);
+			cascadeTimeline.pushPause(0.6f);
+			cascadeTimeline.setUserData(hints);
 			Timeline collapseTimeline = cascadeTimeline;
-			removeTweens.a(collapseTimeline);
-			((Timeline) ((Timeline) collapseTimeline).a(8)).a(new TweenCallback() {
+			removeTweens.add(collapseTimeline);
+			((Timeline) ((Timeline) collapseTimeline).setCallbackTriggers(8)).setCallback(new TweenCallback() {
 				@Override
-				public void a(int arg0, BaseTween<?> arg1) {
-					ArrayList<JewelCell> list = (ArrayList<JewelCell>) arg1.i();
+				public void onEvent(int arg0, BaseTween<?> arg1) {
+					ArrayList<JewelCell> list = (ArrayList<JewelCell>) arg1.getUserData();
 					game.containsStatus(JewelCell.JewelStatus.JEWEL_WAIT_REMOVE);
 					 if(!list.isEmpty()){
 					 for (final JewelCell cell : list) {
@@ -401,38 +401,38 @@ final public class JewelBoard {
 			if (randomTile.isPulsing())
 				randomTile.setPulsing(false);
 			removeQueue.add(randomTile);
-			Tween blastTile = Tween.a(randomTile, 8, 0.18f * speedScale).a().a(aurelienribon.tweenengine.a.b.a).a(1)
-					.a(new TweenCallback() {
+			Tween blastTile = Tween.to(randomTile, 8, 0.18f * speedScale).target().ease(aurelienribon.tweenengine.a.b.a).setCallbackTriggers(1)
+					.setCallback(new TweenCallback() {
 						@Override
-						public void a(int arg0, BaseTween<?> arg1) {
-							JewelCell cell = (JewelCell) ((Tween) arg1).q();
+						public void onEvent(int arg0, BaseTween<?> arg1) {
+							JewelCell cell = (JewelCell) ((Tween) arg1).getTarget();
 							// The hide, scoring and effects run only for callback event 1, not on
 							// completion.
 							if (arg0 == 1) {
 								cell.setStatus(JewelStatus.JEWEL_HIDE);
-								cell.s();
-								effects.showComboText(100, cell.h() - 10, cell.i());
+								cell.getColor();
+								effects.showComboText(100, cell.getX() - 10, cell.getY());
 								score += 100;
-								float blastX = cell.h();
-								float blastY = cell.i();
-								cell.s();
+								float blastX = cell.getX();
+								float blastY = cell.getY();
+								cell.getColor();
 								effects.playBlast(blastX, blastY);
-								effects.playEffort(cell.h(), cell.i());
-								effects.playLaser(cell.h(), cell.i());
-								FruitGame.SoundPlayer.play(17);
+								effects.playEffort(cell.getX(), cell.getY());
+								effects.playLaser(cell.getX(), cell.getY());
+								FruitGame.soundManager.playSound(17);
 							}
 						}
 					});
-			cascadeTimeline.r();
-			cascadeTimeline.a(blastTile);
-			cascadeTimeline.t();
-			cascadeTimeline.a(hints);
+			cascadeTimeline.beginSequence();
+			cascadeTimeline.push(blastTile);
+			cascadeTimeline.end();
+			cascadeTimeline.setUserData(hints);
 			Timeline collapseTimeline = cascadeTimeline;
-			removeTweens.a(collapseTimeline);
-			((Timeline) ((Timeline) collapseTimeline).a(8)).a(new TweenCallback() {
+			removeTweens.add(collapseTimeline);
+			((Timeline) ((Timeline) collapseTimeline).setCallbackTriggers(8)).setCallback(new TweenCallback() {
 				@Override
-				public void a(int arg0, BaseTween<?> arg1) {
-					ArrayList<JewelCell> list = (ArrayList<JewelCell>) arg1.i();
+				public void onEvent(int arg0, BaseTween<?> arg1) {
+					ArrayList<JewelCell> list = (ArrayList<JewelCell>) arg1.getUserData();
 					processMatches(list);
 				}
 			});
@@ -442,8 +442,8 @@ final public class JewelBoard {
 	/** After all matches are cleared, tell jewels to move down. */
 	public void fallJewels() {
 		final JewelCell[][] cells = game.getCells();
-		Timeline timeline = Timeline.p();
-		timeline.s();
+		Timeline timeline = Timeline.createSequence();
+		timeline.beginParallel();
 		for (int y = 0; y < BoardStage.boardRows; y++) {
 			for (int x = 0; x < BoardStage.boardCols; x++) {
 				final JewelCell cell = cells[x][y];
@@ -456,34 +456,34 @@ final public class JewelBoard {
 					// clears it.
 					cell.selected = true;
 					final Vector2 off = BoardStage.cellPosition(cell.getRow(), cell.getColumn());
-					timeline.r();
-					timeline.a((Tween) Tween.a(cell, 3, 0.4f * speedScale).a(off.x, off.y).a(aurelienribon.tweenengine.a.a.b).a(new TweenCallback() {
+					timeline.beginSequence();
+					timeline.push((Tween) Tween.to(cell, 3, 0.4f * speedScale).target(off.x, off.y).ease(aurelienribon.tweenengine.equations.Quad.OUT).setCallback(new TweenCallback() {
 						@Override
-						public void a(int arg0, BaseTween<?> arg1) {
+						public void onEvent(int arg0, BaseTween<?> arg1) {
 							if (arg0 == 8) {
-								JewelCell tile = (JewelCell) ((Tween) arg1).q();
+								JewelCell tile = (JewelCell) ((Tween) arg1).getTarget();
 								tile.selected = false;
 								tile.clearTarget();
 								// Only a cell still in JEWEL_WAIT_FALLING becomes static. If its
 								// status changed during the fall, it is left unchanged and logged.
 								if(tile.getStatus() != JewelStatus.JEWEL_WAIT_FALLING){
-									Gdx.a.log("test", "fall error!  " + tile.getStatus().toString());
+									Gdx.app.log("test", "fall error!  " + tile.getStatus().toString());
 								}else{
 									tile.updateStatus(JewelCell.JewelStatus.JEWEL_STATIC);
 								}
 							}
 						}
 					}));
-					timeline.t();
+					timeline.end();
 				}
 			}
 		}
-		timeline.t();
-		timeline.d(0.05f * speedScale);
-		fallTweens.a(timeline);
-		((Timeline) ((Timeline) timeline).a(8)).a(new TweenCallback() {
+		timeline.end();
+		timeline.pushPause(0.05f * speedScale);
+		fallTweens.add(timeline);
+		((Timeline) ((Timeline) timeline).setCallbackTriggers(8)).setCallback(new TweenCallback() {
 			@Override
-			public void a(int arg0, BaseTween<?> arg1) {
+			public void onEvent(int arg0, BaseTween<?> arg1) {
 				// Falling repeats while any cell is in JEWEL_COMBINE_SUSPEND. Only a settled board
 				// goes on to trySwap(null, null).
 				if(game.hasStatus(JewelCell.JewelStatus.JEWEL_COMBINE_SUSPEND)){
@@ -505,15 +505,15 @@ final public class JewelBoard {
 			JewelBoardLogic.swapCells(game.getCells(), t2, t1);
 			final Vector2 off1 = BoardStage.cellPosition(t1.getRow(), t1.getColumn());
 			final Vector2 off2 = BoardStage.cellPosition(t2.getRow(), t2.getColumn());
-			Timeline finalSwap = Timeline.q()
-					.a(Tween.a(t2, 7, 0.2f * speedScale).a(off2.x, off2.y).a(aurelienribon.tweenengine.a.b.a))
-					.a(Tween.a(t1, 7, 0.2f * speedScale).a(off1.x, off1.y).a(aurelienribon.tweenengine.a.b.a))
-					.d(0.32f);
-			swapTweens.a(finalSwap);
-			((Timeline) ((Timeline) finalSwap).a(array)).a(new TweenCallback() {
+			Timeline finalSwap = Timeline.createParallel()
+					.push(Tween.to(t2, 7, 0.2f * speedScale).target(off2.x, off2.y).ease(aurelienribon.tweenengine.a.b.a))
+					.push(Tween.to(t1, 7, 0.2f * speedScale).target(off1.x, off1.y).ease(aurelienribon.tweenengine.a.b.a))
+					.pushPause(0.32f);
+			swapTweens.add(finalSwap);
+			((Timeline) ((Timeline) finalSwap).setUserData(array)).setCallback(new TweenCallback() {
 				@Override
-				public void a(int arg0, BaseTween<?> arg1) {
-					JewelCell[] tiles = (JewelCell[]) arg1.i();
+				public void onEvent(int arg0, BaseTween<?> arg1) {
+					JewelCell[] tiles = (JewelCell[]) arg1.getUserData();
 					if (arg0 == 8) {
 						game.finishSwap(tiles[0], tiles[1]);
 					}
@@ -534,9 +534,9 @@ final public class JewelBoard {
 	 */
 	private class StaticResetListener implements TweenCallback {
         @Override
-        public final void a(int arg0, BaseTween<?> arg1) {
+        public final void onEvent(int arg0, BaseTween<?> arg1) {
             if (arg0 == 8) {
-                ((JewelCell) ((Tween) arg1).q()).updateStatus(JewelStatus.JEWEL_STATIC);
+                ((JewelCell) ((Tween) arg1).getTarget()).updateStatus(JewelStatus.JEWEL_STATIC);
             }
         }
     }
@@ -552,13 +552,13 @@ final public class JewelBoard {
 	 */
 	public void showPromptAt(int[] cell) {
 		final Vector2 off = BoardStage.cellPosition(cell[0], cell[1]);
-		promptTimeline = Timeline.p();
-		promptTimeline.a(Tween.a(promptSprite, 6, speedScale * 0.25f).d(1.25f).a(aurelienribon.tweenengine.a.b.a));
-		promptTimeline.a(Tween.a(promptSprite, 6, speedScale * 0.25f).d(0.85f).a(aurelienribon.tweenengine.a.b.a));
-		Timeline continuous = (Timeline) promptTimeline.f();
-		promptTweens.a(continuous);
+		promptTimeline = Timeline.createSequence();
+		promptTimeline.push(Tween.to(promptSprite, 6, speedScale * 0.25f).target(1.25f).ease(aurelienribon.tweenengine.a.b.a));
+		promptTimeline.push(Tween.to(promptSprite, 6, speedScale * 0.25f).target(0.85f).ease(aurelienribon.tweenengine.a.b.a));
+		Timeline continuous = (Timeline) promptTimeline.build();
+		promptTweens.add(continuous);
 		// Offsets by half of e() and f(), so the prompt sits centred on the cell position.
-		promptSprite.c(off.x - promptSprite.e() / 2, off.y - promptSprite.f() / 2);
+		promptSprite.setPosition(off.x - promptSprite.getWidth() / 2, off.y - promptSprite.getHeight() / 2);
 		promptVisible = true;
 	}
 	
@@ -571,18 +571,18 @@ final public class JewelBoard {
 	/** End all the tweens. */
 	public void stopTweens() {
 		// Ends the five board managers only. SpriteTweenManager is not touched.
-		removeTweens.a();
-		fallTweens.a();
-		promptTweens.a();
-		swapTweens.a();
-		matchTweens.a();
+		removeTweens.killAll();
+		fallTweens.killAll();
+		promptTweens.killAll();
+		swapTweens.killAll();
+		matchTweens.killAll();
 	}
 
 	/* Just reset the score and update the screen. */
 	public void resetScore() {
 		score = 0;
 		// Set directly so the display shows 0 before the next update().
-		scoreFont.setNumber(0);
+		scoreFont.setDisplayValue(0);
 	}
 	
 	public void setTargetCount(int target){
@@ -590,6 +590,6 @@ final public class JewelBoard {
 		// Targets below 10 are shown as 0. For example, 7 shows 0 and 10 shows 10.
 		if(tar < 10)
 			tar = 0;
-		targetFont.setNumber(tar);
+		targetFont.setDisplayValue(tar);
 	}
 }

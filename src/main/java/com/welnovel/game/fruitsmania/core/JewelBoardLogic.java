@@ -77,12 +77,12 @@ public final class JewelBoardLogic {
                     // This pass packs swap-available, unlocked cells into consecutive slots
                     // starting at targetRow. Whatever held the slot is swapped back to the cell's
                     // old row.
-                    if (!cell.isLocked() && cell.isSwapAvailable()) {
+                    if (!cell.isDontMove() && cell.isSwapAvailable()) {
                         if (cell.getRow() == targetRow) {
                             targetRow++;
                         } else {
                             // skip locked cells before moving the cell into place
-                            while (targetRow < rows && cells[targetRow][column].isLocked()) {
+                            while (targetRow < rows && cells[targetRow][column].isDontMove()) {
                                 targetRow++;
                             }
                             swapCells(cells, cell, cells[targetRow][column]);
@@ -101,13 +101,13 @@ public final class JewelBoardLogic {
                     if (cell.isPending()) {
                         break;
                     }
-                    if (!cell.isLocked() && cell.hasStatus(status)) {
+                    if (!cell.isDontMove() && cell.hasStatus(status)) {
                         cell.setStatus(JewelCell.JewelStatus.JEWEL_WAIT_FALL);
                         if (cell.getRow() == targetRow) {
                             targetRow++;
                             columnMoved = true;
                         } else {
-                            while (targetRow < rows && cells[targetRow][column].isLocked()) {
+                            while (targetRow < rows && cells[targetRow][column].isDontMove()) {
                                 targetRow++;
                             }
                             swapCells(cells, cell, cells[targetRow][column]);
@@ -171,7 +171,7 @@ public final class JewelBoardLogic {
      */
     private static boolean findAdjacentMatch(JewelCell[][] cells, int rows, int columns, JewelCell source, JewelCell excluded, int[] result) {
         boolean matched = false;
-        if (!source.isLocked()) {
+        if (!source.isDontMove()) {
             int x = source.getRow();
             int y = source.getColumn();
             if (y + 1 < columns && isMatchingPair(cells[x][y + 1], excluded) && isDifferentPosition(cells[x][y + 1], excluded)) {
@@ -266,7 +266,7 @@ public final class JewelBoardLogic {
                     }
                 }
 
-                if (column + 2 < columns && isMatchingPair(cells[row][column], cells[row][column + 2]) && !cells[row][column + 1].isLocked()) {
+                if (column + 2 < columns && isMatchingPair(cells[row][column], cells[row][column + 2]) && !cells[row][column + 1].isDontMove()) {
                     if (row - 1 >= 0 && isMatchingPair(cells[row][column], cells[row - 1][column + 1])) {
                         result[0] = row - 1;
                         result[1] = column + 1;
@@ -292,13 +292,13 @@ public final class JewelBoardLogic {
                     }
                 }
 
-                if (row + 2 < rows && isMatchingPair(cells[row][column], cells[row + 2][column]) && !cells[row + 1][column].isLocked()) {
+                if (row + 2 < rows && isMatchingPair(cells[row][column], cells[row + 2][column]) && !cells[row + 1][column].isDontMove()) {
                     if (row + 1 < rows && column - 1 >= 0 && isMatchingPair(cells[row][column], cells[row + 1][column - 1])) {
                         result[0] = row + 1;
                         result[1] = column - 1;
                         return true;
                     }
-                    if (row + 1 < rows && column + 1 < columns && !cells[row + 1][column + 1].isLocked() && isMatchingPair(cells[row][column], cells[row + 1][column + 1])) {
+                    if (row + 1 < rows && column + 1 < columns && !cells[row + 1][column + 1].isDontMove() && isMatchingPair(cells[row][column], cells[row + 1][column + 1])) {
                         result[0] = row + 1;
                         result[1] = column + 1;
                         return true;

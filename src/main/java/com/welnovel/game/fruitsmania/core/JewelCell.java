@@ -2,9 +2,11 @@ package com.welnovel.game.fruitsmania.core;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.welnovel.game.fruits.tool.SpriteUtils;
@@ -74,7 +76,7 @@ public class JewelCell extends Actor
 	{
 		this.kind = kind;
 		this.iceSprite = ice_sprite;
-		this.iceSprite.b(70.0f, 70.0f);
+		this.iceSprite.setSize(70.0f, 70.0f);
 		this.rowSprite = row_sprite;
 		this.aroundSprite = around_sprite;
 		this.colSprite = col_sprite;
@@ -95,12 +97,12 @@ public class JewelCell extends Actor
 		// refreshed.
 		if (this.kind > 100)
 			sprite = blankSprite;
-		SpriteUtils.centerSprite(sprite, this.h(), this.i());
-		SpriteUtils.centerSprite(iceSprite, this.h(), this.i());
+		SpriteUtils.centerSprite(sprite, this.getX(), this.getY());
+		SpriteUtils.centerSprite(iceSprite, this.getX(), this.getY());
 	}
 
 	@Override
-	public Color s()
+	public Color getColor()
 	{
 		return jewelColors[this.kind];
 	}
@@ -115,7 +117,7 @@ public class JewelCell extends Actor
 	}
 
 	@Override
-	public void a(float delta)
+	public void act(float delta)
 	{
 		if (pulsing)
 		{
@@ -134,7 +136,7 @@ public class JewelCell extends Actor
 			}
 		}
 		elapsed += delta;
-		super.a(delta);
+		super.act(delta);
 	}
 
 	public JewelCell setStatus(JewelStatus newStatus)
@@ -218,7 +220,7 @@ public class JewelCell extends Actor
 	}
 
 	@Override
-	public void a(SpriteBatch batch, float args)
+	public void draw(Batch batch, float args)
 	{
 
 		// Hidden and DONT_MOVE cells draw nothing but the optional "H" label.
@@ -226,7 +228,7 @@ public class JewelCell extends Actor
 		{
 			if (showLabel)
 			{
-				font.a(batch, "H", this.h(), this.i());
+				font.draw(batch, "H", this.getX(), this.getY());
 			}
 			return;
 		}
@@ -236,125 +238,134 @@ public class JewelCell extends Actor
 		if (this.magic == MagicType.MAGIC_ROW)
 		{
 			rotation += 2;
-			SpriteUtils.centerSprite(rowSprite, this.h(), this.i());
-			rowSprite.c(rotation);
-			rowSprite.a(batch);
+			SpriteUtils.centerSprite(rowSprite, this.getX(), this.getY());
+			rowSprite.setRotation(rotation);
+			rowSprite.draw(batch);
 		}
 
 		if (this.magic == MagicType.MAGIC_AROUND)
 		{
 			rotation += 2;
-			SpriteUtils.centerSprite(aroundSprite, this.h(), this.i());
-			aroundSprite.c(rotation);
-			aroundSprite.a(batch);
+			SpriteUtils.centerSprite(aroundSprite, this.getX(), this.getY());
+			aroundSprite.setRotation(rotation);
+			aroundSprite.draw(batch);
 		}
 
 		if (this.magic == MagicType.MAGIC_COL)
 		{
 			rotation += 2;
-			SpriteUtils.centerSprite(colSprite, this.h(), this.i());
-			colSprite.c(rotation);
-			colSprite.a(batch);
+			SpriteUtils.centerSprite(colSprite, this.getX(), this.getY());
+			colSprite.setRotation(rotation);
+			colSprite.draw(batch);
 		}
 		if (this.magic == MagicType.MAGIC_RANDOM)
 		{
 			rotation += 2;
-			SpriteUtils.centerSprite(randomSprite, this.h(), this.i());
-			randomSprite.c(rotation);
-			randomSprite.a(batch);
+			SpriteUtils.centerSprite(randomSprite, this.getX(), this.getY());
+			randomSprite.setRotation(rotation);
+			randomSprite.draw(batch);
 		}
 
 		// While pulsing, the overlay is drawn in place of the base sprite.
 		if (pulsing)
 		{
-			overlaySprite.a(batch);
+			overlaySprite.draw(batch);
 		}
 		else
 		{
-			sprite.a(batch);
+			sprite.draw(batch);
 		}
 
 		// The ice is drawn after the jewel so it covers it.
 		if (this.magic == MagicType.MAGIC_ICE)
 		{
-			iceSprite.a(batch);
+			iceSprite.draw(batch);
 		}
 
 		if (showLabel)
 		{
 			if (status == JewelStatus.JEWEL_WAIT_SWAP)
 			{
-				font.a(batch, "1", this.h(), this.i());
+				font.draw(batch, "1", this.getX(), this.getY());
 			}
 
 			if (status == JewelStatus.JEWEL_INIT)
 			{
-				font.a(batch, "I", this.h(), this.i());
+				font.draw(batch, "I", this.getX(), this.getY());
 			}
 
 			if (status == JewelStatus.JEWEL_COMBINE_SUSPEND)
 			{
-				font.a(batch, "N", this.h(), this.i());
+				font.draw(batch, "N", this.getX(), this.getY());
 			}
 
 			if (status == JewelStatus.JEWEL_WAIT_FOLD)
 			{
-				font.a(batch, "01", this.h(), this.i());
+				font.draw(batch, "01", this.getX(), this.getY());
 			}
 
 			if (status == JewelStatus.JEWEL_WAIT_RANDOM_REMOVE)
 			{
-				font.a(batch, "w", this.h(), this.i());
+				font.draw(batch, "w", this.getX(), this.getY());
 			}
 
 			if (status == JewelStatus.JEWEL_WAIT_SWAP_SECOND)
 			{
-				font.a(batch, "2", this.h(), this.i());
+				font.draw(batch, "2", this.getX(), this.getY());
 			}
 
 			if (status == JewelStatus.JEWEL_WAIT_SWAP_FINISH)
 			{
-				font.a(batch, "S", this.h(), this.i());
+				font.draw(batch, "S", this.getX(), this.getY());
 			}
 
 			if (status == JewelStatus.JEWEL_WAIT_FALL)
 			{
-				font.a(batch, "F", this.h(), this.i());
+				font.draw(batch, "F", this.getX(), this.getY());
 			}
 			if (status == JewelStatus.JEWEL_WAIT_FALLING)
 			{
-				font.a(batch, "F", this.h(), this.i());
+				font.draw(batch, "F", this.getX(), this.getY());
 			}
 
 			if (status == JewelStatus.JEWEL_WAIT_REMOVE)
 			{
-				font.a(batch, "D", this.h(), this.i());
+				font.draw(batch, "D", this.getX(), this.getY());
 			}
 
 			if (status == JewelStatus.JEWEL_STATIC)
 			{
-				font.a(batch, "C", this.h(), this.i());
+				font.draw(batch, "C", this.getX(), this.getY());
 			}
 		}
 	}
 
 	@Override
-	public void b(float x)
+	public void setX(float x)
 	{
-		super.b(x);
+		super.setX(x);
 		// The sprites are re-centered after the super call so they use the updated h() and i().
-		SpriteUtils.centerSprite(sprite, this.h(), this.i());
-		SpriteUtils.centerSprite(iceSprite, this.h(), this.i());
-		SpriteUtils.centerSprite(overlaySprite, this.h(), this.i());
+		SpriteUtils.centerSprite(sprite, this.getX(), this.getY());
+		SpriteUtils.centerSprite(iceSprite, this.getX(), this.getY());
+		SpriteUtils.centerSprite(overlaySprite, this.getX(), this.getY());
 	}
 
 	@Override
-	public void c(float x)
+	public void setY(float x)
 	{
-		super.c(x);
-		SpriteUtils.centerSprite(sprite, this.h(), this.i());
-		SpriteUtils.centerSprite(iceSprite, this.h(), this.i());
-		SpriteUtils.centerSprite(overlaySprite, this.h(), this.i());
+		super.setY(x);
+		SpriteUtils.centerSprite(sprite, this.getX(), this.getY());
+		SpriteUtils.centerSprite(iceSprite, this.getX(), this.getY());
+		SpriteUtils.centerSprite(overlaySprite, this.getX(), this.getY());
+	}
+
+	@Override
+	protected void positionChanged()
+	{
+		// libGDX 1.x moves an actor without calling setX/setY, so the sprites are re-centered here.
+		SpriteUtils.centerSprite(sprite, this.getX(), this.getY());
+		SpriteUtils.centerSprite(iceSprite, this.getX(), this.getY());
+		SpriteUtils.centerSprite(overlaySprite, this.getX(), this.getY());
 	}
 
 	public int getColumn()
@@ -399,7 +410,7 @@ public class JewelCell extends Actor
 			this.tag = null;
 			// x is the cell center on a 64-pixel grid: column 3 gives 3*64 + 32 = 224. y is 128
 			// above Gdx.b.f().
-			this.a(this.column * 64.0f + 32.0f, Gdx.b.f() + 128.0f);
+			this.setPosition(this.column * 64.0f + 32.0f, Gdx.graphics.getHeight() + 128.0f);
 			this.refreshSprites();
 		}
 	}
@@ -421,28 +432,28 @@ public class JewelCell extends Actor
 		pulsing = flag;
 		if (pulsing)
 		{
-			overlaySprite.d(1.1f);
-			a(Actions.a(-1, Actions.a(Actions.b(0.7f, 0.7f, 0.8f), Actions.b(1.1f, 1.1f, 0.8f))));
+			overlaySprite.setScale(1.1f);
+			addAction(Actions.repeat(-1, Actions.sequence(Actions.scaleTo(0.7f, 0.7f, 0.8f), Actions.scaleTo(1.1f, 1.1f, 0.8f))));
 		}
 		else
 		{
-			c();
-			sprite.d(1f);
+			clearActions();
+			sprite.setScale(1f);
 		}
 	}
 
 	@Override
-	public void g(float scaleXY)
+	public void setScale(float scaleXY)
 	{
-		super.g(scaleXY);
-		overlaySprite.d(scaleXY);
+		super.setScale(scaleXY);
+		overlaySprite.setScale(scaleXY);
 	}
 
 	@Override
-	public void f(float x, float y)
+	public void setScale(float x, float y)
 	{
-		super.f(x, y);
-		overlaySprite.d(x);
+		super.setScale(x, y);
+		overlaySprite.setScale(x);
 	}
 
 	public boolean isPulsing()
@@ -540,6 +551,26 @@ public class JewelCell extends Actor
 	public boolean hasNoMagic()
 	{
 		return (this.magic == MagicType.MAGIC_NULL);
+	}
+
+	/**
+	 * Whether the cell already stands at its grid position.
+	 */
+	public boolean isAtPosition()
+	{
+		Vector2 pos = BoardStage.cellPosition(getRow(), getColumn());
+		return getX() == pos.x && getY() == pos.y;
+	}
+
+	// getColor() is overridden with the kind's colour, so the alpha is kept in the actor's own colour.
+	public float getAlpha()
+	{
+		return super.getColor().a;
+	}
+
+	public void setAlpha(float alpha)
+	{
+		super.getColor().a = alpha;
 	}
 
 }
