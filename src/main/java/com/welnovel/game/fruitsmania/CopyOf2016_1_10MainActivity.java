@@ -17,6 +17,7 @@ import com.chartboost.sdk.Chartboost;
 import com.google.android.gms.ads.AdView;
 import com.google.example.games.basegameutils.AbInit;
 import com.google.example.games.basegameutils.CbInit;
+import com.google.example.games.basegameutils.TpUmUnits;
 import com.photo.commsdk.ui.CommonEndialogActivity;
 import com.welnovel.game.fruitsmania.screens.MainMenuScreen;
 
@@ -37,13 +38,14 @@ public class CopyOf2016_1_10MainActivity extends CommonEndialogActivity implemen
 	    requestWindowFeature(Window.FEATURE_NO_TITLE);
 	        getWindow().setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN , WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	    super.onCreate(savedInstanceState);  
+	    TpUmUnits.initAnalytics(this);
 	    // Runs after super.onCreate because findViewById finds nothing until a content view has
 	    // been set.
-	    adView =  AbInit.a(this, findViewById(R.id.mainLay));
-	    AbInit.a(this);
-	    chartboost = CbInit.a(this);
+	    adView =  AbInit.showBannerAd(this, findViewById(R.id.mainLay));
+	    AbInit.loadInterstitialAd(this);
+	    chartboost = CbInit.startSession(this);
 	    // Shows a start-up interstitial only when the AbInit.a flag is false.
-	    if(!AbInit.a)
+	    if(!AbInit.adLoaded)
 	    	chartboost.showInterstitial();
 	}
    
@@ -52,11 +54,11 @@ public class CopyOf2016_1_10MainActivity extends CommonEndialogActivity implemen
 	@Override
 	public void setView() {
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-		config.a = false ;
+		config.useGL30 = false ;
 		
 		game = new FruitGame(this);
 		// The layout must be set before gameviewLay can be looked up and given the game view.
-		View gameView = initializeForView(game, false);
+		View gameView = initializeForView(game, config);
             
 		setContentView(R.layout.main);
 		
@@ -170,7 +172,7 @@ public class CopyOf2016_1_10MainActivity extends CommonEndialogActivity implemen
 			
 				
 			case msgInitAds:
-				AbInit.a(CopyOf2016_1_10MainActivity.this);
+				AbInit.loadInterstitialAd(CopyOf2016_1_10MainActivity.this);
 				break ;
 				
 			default:

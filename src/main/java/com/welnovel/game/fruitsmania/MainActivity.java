@@ -17,6 +17,7 @@ import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.example.games.basegameutils.AbInit;
+import com.google.example.games.basegameutils.TpUmUnits;
 import com.photo.commsdk.ui.CommonEndialogActivity;
 import com.welnovel.game.fruitsmania.screens.MainMenuScreen;
 
@@ -37,12 +38,13 @@ public class MainActivity extends CommonEndialogActivity implements GameCallback
 	    requestWindowFeature(Window.FEATURE_NO_TITLE);
 	        getWindow().setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN , WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	    super.onCreate(savedInstanceState);  
+	    TpUmUnits.initAnalytics(this);
 	    
         // If ad setup throws, the error is logged and adView and interstitialAd may stay null.
         // Every later use checks them for null.
         try {
-        	adView =  AbInit.a(this, findViewById(R.id.mainLay));
-        	interstitialAd = AbInit.a(this);
+        	adView =  AbInit.showBannerAd(this, findViewById(R.id.mainLay));
+        	interstitialAd = AbInit.loadInterstitialAd(this);
 		} catch (Exception e) {
 			Log.e("error :", "get ad error. " );
 		}
@@ -64,10 +66,10 @@ public class MainActivity extends CommonEndialogActivity implements GameCallback
 	@Override
 	public void setView() {
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-		config.a = false ;
+		config.useGL30 = false ;
 		
 		game = new FruitGame(this);
-		View gameView = initializeForView(game, false);
+		View gameView = initializeForView(game, config);
             
 		setContentView(R.layout.main);
 		

@@ -23,7 +23,7 @@ public class Widget extends AppWidgetProvider {
 	        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 	        // Request code 0 with FLAG_UPDATE_CURRENT makes every widget share one PendingIntent.
 	        // This works because each widget builds the same intent.
-	        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+	        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	
 	        // Get the layout for the App Widget and attach an on-click listener
 	        // to the icon
