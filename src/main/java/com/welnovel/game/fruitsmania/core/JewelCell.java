@@ -393,9 +393,6 @@ public class JewelCell extends Actor
 		// A call with the current kind does nothing, and the existing sprites are kept.
 		if (kind != this.kind)
 		{
-			pool.free(this.sprite);
-			pool.free(this.overlaySprite);
-
 			this.sprite = pool.obtain();
 			this.overlaySprite = setPool.obtain();
 
