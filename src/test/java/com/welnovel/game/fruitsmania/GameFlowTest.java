@@ -195,6 +195,7 @@ public class GameFlowTest {
         for (int i = 0; i < 3; i++) {
             assertSame(lit[i], stars[i].getDrawable());
         }
+        verify(GameHarness.sounds.get("s21.wav"), times(3)).play();
 
         h.tap(actors(((Stage) field(complete, "stage")).getRoot(), ImageButton.class).get(0));
         assertEquals(1, world.getLevel().getLevel());

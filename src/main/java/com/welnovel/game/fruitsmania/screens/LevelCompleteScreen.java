@@ -268,11 +268,11 @@ public final class LevelCompleteScreen implements Screen {
                         public void run() {
                             // The sound is chosen by starCount, not by this star's index, so every
                             // star in one showing plays the same sound.
-                            if (starCount == 0) {
+                            if (starCount == 1) {
                                 FruitGame.soundManager.playSound(19);
-                            } else if (starCount == 1) {
-                                FruitGame.soundManager.playSound(20);
                             } else if (starCount == 2) {
+                                FruitGame.soundManager.playSound(20);
+                            } else if (starCount == 3) {
                                 FruitGame.soundManager.playSound(21);
                             }
                         }
