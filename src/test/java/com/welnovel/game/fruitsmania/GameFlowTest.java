@@ -5,7 +5,6 @@ import static com.welnovel.game.fruitsmania.GameHarness.field;
 import static com.welnovel.game.fruitsmania.GameHarness.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.atLeastOnce;
@@ -74,8 +73,10 @@ public class GameFlowTest {
     }
 
     @Test
-    public void menuRatesAndTogglesSoundAndMusicThatStaySaved() {
+    public void menuRatesAndTogglesSoundAndMusicThatStaySavedWithTheProgress() {
         GameHarness h = new GameHarness();
+        DataStore.getInstance().getIntArray("levelbest")[4] = 7000;
+        DataStore.getInstance().saveIntArray("levelbest");
         h.tapMenu("rate");
         verify(h.callback).openMarket();
         h.tapMenu("sound");
@@ -92,6 +93,7 @@ public class GameFlowTest {
         SceneLayout ui = field(again.game.getScreen(), "ui");
         assertFalse(ui.findNode("sound").isVisible());
         assertFalse(SoundManager.soundEnabled || SoundManager.musicEnabled);
+        assertEquals(7000, DataStore.getInstance().getIntArray("levelbest")[4]);
         // the hidden toggle still takes the touch and turns back on
         again.tapMenu("sound");
         assertTrue(SoundManager.soundEnabled && ui.findNode("sound").isVisible());
