@@ -173,8 +173,10 @@ public final class BoardStage extends Stage {
             getCamera().unproject(this.touchPoint);
             JewelCell tapped = findCellAt(this.touchPoint.x, this.touchPoint.y);
             if (tapped != null && tapped.isStatic()) {
-                selectCell(tapped);
-                this.selectedCell = tapped;
+                // A swap clears the selection, and it stays cleared.
+                if (!selectCell(tapped)) {
+                    this.selectedCell = tapped;
+                }
             }
         }
         return false;

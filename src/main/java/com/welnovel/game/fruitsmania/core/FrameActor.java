@@ -16,9 +16,9 @@ public class FrameActor extends Actor {
 
     @Override
     public final void draw(Batch batch, float parentAlpha) {
-        // A negative frameIndex draws nothing, and 0 draws only the base frame. A value n > 0 also
-        // draws frames[n - 1], so frames needs at least n entries.
-        if (this.frameIndex >= 0) {
+        // A negative frameIndex draws nothing, and 0 draws only the base frame, where one is set. A
+        // value n > 0 also draws frames[n - 1], so frames needs at least n entries.
+        if (this.frameIndex >= 0 && this.baseFrame != null) {
             this.baseFrame.draw(batch);
         }
         if (this.frameIndex > 0) {

@@ -272,7 +272,7 @@ public final class JewelBoardLogic {
                         result[1] = column + 1;
                         return true;
                     }
-                    if (row + 1 < rows && row + 1 < columns && isMatchingPair(cells[row][column], cells[row + 1][column + 1])) {
+                    if (row + 1 < rows && isMatchingPair(cells[row][column], cells[row + 1][column + 1])) {
                         result[0] = row + 1;
                         result[1] = column + 1;
                         return true;
@@ -450,10 +450,10 @@ public final class JewelBoardLogic {
         if (!removeItems.isEmpty()) {
             for (RemoveItem item : removeItems) {
                 // An item that reports isVertical is walked across row startX, from column startY
-                // up to but not including endY. Other items are walked down column startY. Magic
+                // through endY. Other items are walked down column startY. Magic
                 // found there fires and consumes the item.
                 if (item.isVertical()) {
-                    for (int column = item.startY; column < item.endY; column++) {
+                    for (int column = item.startY; column <= item.endY; column++) {
                         JewelCell cell = cells[item.startX][column];
                         if (cell.getMagic() == JewelCell.MagicType.MAGIC_ROW) {
                             // The magic is switched to _ANI before the sweep because the sweep
@@ -475,7 +475,7 @@ public final class JewelBoardLogic {
                 }
 
                 if (!item.isVertical()) {
-                    for (int row = item.startX; row < item.endX; row++) {
+                    for (int row = item.startX; row <= item.endX; row++) {
                         JewelCell cell = cells[row][item.startY];
                         if (cell.getMagic() == JewelCell.MagicType.MAGIC_ROW) {
                             cell.setMagic(JewelCell.MagicType.MAGIC_ROW_ANI);
@@ -498,11 +498,11 @@ public final class JewelBoardLogic {
             // group's anchor, shape and active flag.
             for (RemoveItem item : removeItems) {
                 if (item.isVertical()) {
-                    for (int column = item.startY; column < item.endY; column++) {
+                    for (int column = item.startY; column <= item.endY; column++) {
                         applyRemoveItem(cells[item.startX][column], item.getParent());
                     }
                 } else if (!item.isVertical()) {
-                    for (int row = item.startX; row < item.endX; row++) {
+                    for (int row = item.startX; row <= item.endX; row++) {
                         applyRemoveItem(cells[row][item.startY], item.getParent());
                     }
                 }

@@ -90,20 +90,20 @@ public final class RemoveItem {
 	}
 
 	/**
-	 * Recomputes the far end from start plus length, so call this after extend or merge. For
-	 * example, startY 2 with length 4 gives endY 6. Length 4 sets FOUR and 5 or more sets FIVE.
-	 * Length 3 keeps the current shape.
+	 * Recomputes the far end, the last cell of the line, from start plus length, so call this after
+	 * extend or merge. For example, startY 2 with length 4 gives endY 5. Length 4 sets FOUR and 5 or
+	 * more sets FIVE. Length 3 keeps the current shape.
 	 */
 	public final void updateShape() {
 		if (startX == endX && startX >= 0) {
-			endY = startY + length;
+			endY = startY + length - 1;
 			minIndex = startY;
 			maxIndex = endY;
 		}
 		if ((startY == endY) && startY >= 0) {
-			endX = startX + length;
-			minIndex = startY;
-			maxIndex = startY;
+			endX = startX + length - 1;
+			minIndex = startX;
+			maxIndex = endX;
 		}
 		if (length == 4) {
 			this.shape = ItemShape.SINGLE_ROW_COL_FOUR;

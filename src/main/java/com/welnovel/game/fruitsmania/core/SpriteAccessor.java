@@ -28,7 +28,7 @@ public class SpriteAccessor implements TweenAccessor {
 			case 4:
 				returnValues[0] = s.getX();
 				returnValues[1] = s.getY();
-				return 3;
+				return 2;
 			case 5:
 				// Type 5 reads and writes only the red channel of the sprite's colour.
 				returnValues[0] = s.getColor().r;
@@ -51,7 +51,7 @@ public class SpriteAccessor implements TweenAccessor {
 				s.scale(newValues[0]);
 				return;
 			case 2:
-				s.setY(newValues[1]);
+				s.setY(newValues[0]);
 				return;
 			case 3:
 				SpriteUtils.centerSprite(s, newValues[0], newValues[1]);

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Pool;
 import com.welnovel.game.fruits.tool.SpriteAssets;
@@ -231,5 +232,42 @@ public class BoardPlayTest {
             SpriteTweenManager.update(DT);
         }
         assertTrue(calls[0] == 1 && fonts.getFree() == 1); // combo text reused the font, not its callback
+    }
+
+    @Test
+    public void aLineOfFourPutsItsMagicOnTheSwappedCellInsideIt() {
+        start();
+        settle();
+        FruitSpritePool[] pools = field(world, "jewelTypes");
+        FruitSetSpritePool[] sets = field(world, "effectTypes");
+        JewelCell[][] g = world.getCells();
+        for (int along = 0; along < 2; along++) { // a line in a row, then one in a column
+            for (JewelCell c : cells()) {
+                boolean inLine = along == 0 ? c.getRow() == 0 && c.getColumn() < 4 : c.getColumn() == 0 && c.getRow() < 4;
+                int kind = inLine ? 5 : (c.getRow() + 3 * c.getColumn()) % 5;
+                c.changeKind(kind, pools[kind], sets[kind]);
+                c.setStatus(JewelCell.JewelStatus.JEWEL_STATIC);
+                c.setMagic(MAGIC_NULL);
+            }
+            JewelCell past = along == 0 ? g[0][4] : g[4][0];
+            JewelCell last = along == 0 ? g[0][3] : g[3][0];
+            JewelBoardLogic.collectRemoveItems(g, BoardStage.boardCols, BoardStage.boardRows, past, last);
+            assertEquals(MAGIC_AROUND, last.getMagic());
+            assertTrue(past.hasNoMagic() && past.isStatic());
+        }
+    }
+
+    @Test
+    public void spriteTweensMoveAlongYAndAFrameActorWithoutFramesDraws() {
+        start();
+        Sprite sprite = h.screen(GameScreen.class).resources.getSprite("Screen", "pause");
+        aurelienribon.tweenengine.TweenManager tweens = new aurelienribon.tweenengine.TweenManager();
+        aurelienribon.tweenengine.Tween.to(sprite, 2, 1).target(300).start(tweens);
+        tweens.update(2);
+        assertEquals(300, sprite.getY(), 0f);
+        SpriteBatch batch = new SpriteBatch();
+        batch.begin();
+        new FrameActor().draw(batch, 1);
+        batch.end();
     }
 }
