@@ -197,7 +197,9 @@ public class GameFlowTest {
         for (int i = 0; i < 3; i++) {
             assertSame(lit[i], stars[i].getDrawable());
         }
-        verify(GameHarness.sounds.get("s21.wav"), times(3)).play();
+        for (String sound : new String[] {"s19.wav", "s20.wav", "s21.wav"}) {
+            verify(GameHarness.sounds.get(sound)).play(); // each star its own sound
+        }
 
         h.tap(actors(((Stage) field(complete, "stage")).getRoot(), ImageButton.class).get(0));
         assertEquals(1, world.getLevel().getLevel());

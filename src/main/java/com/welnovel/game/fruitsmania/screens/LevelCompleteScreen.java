@@ -266,13 +266,12 @@ public final class LevelCompleteScreen implements Screen {
                     Actions.run(new ActorTask(stars[i], i) {
                         @Override
                         public void run() {
-                            // The sound is chosen by starCount, not by this star's index, so every
-                            // star in one showing plays the same sound.
-                            if (starCount == 1) {
+                            // The sound is chosen by this star's index, so each star plays its own.
+                            if (index == 0) {
                                 FruitGame.soundManager.playSound(19);
-                            } else if (starCount == 2) {
+                            } else if (index == 1) {
                                 FruitGame.soundManager.playSound(20);
-                            } else if (starCount == 3) {
+                            } else if (index == 2) {
                                 FruitGame.soundManager.playSound(21);
                             }
                         }
