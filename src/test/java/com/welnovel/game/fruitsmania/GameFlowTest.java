@@ -9,19 +9,27 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.atLeastOnce;
 import static org.mockito.Mockito.clearInvocations;
+import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.welnovel.game.fruits.tool.ActorSprintFont;
 import com.welnovel.game.fruits.tool.DataStore;
 import com.welnovel.game.fruits.tool.NumberText;
 import com.welnovel.game.fruits.tool.SceneLayout;
 import com.welnovel.game.fruits.tool.SoundManager;
+import com.welnovel.game.fruits.tool.SpriteAssets;
+import com.welnovel.game.fruits.tool.SpriteFont;
+import com.welnovel.game.fruits.tool.SpriteNode;
 import com.welnovel.game.fruitsmania.core.BoardStage;
 import com.welnovel.game.fruitsmania.core.JewelBoard;
 import com.welnovel.game.fruitsmania.screens.GameOverScreen;
@@ -204,5 +212,39 @@ public class GameFlowTest {
         h.tap(actors(((Stage) field(complete, "stage")).getRoot(), ImageButton.class).get(0));
         assertEquals(1, world.getLevel().getLevel());
         assertTrue(h.game.getScreen() instanceof GameScreen);
+    }
+
+    @Test
+    public void numberFontsWithoutAnIconAndTextNodesDrawTheirText() {
+        GameHarness h = new GameHarness();
+        h.tapMenu("class");
+        SpriteAssets assets = h.screen(GameScreen.class).resources;
+        SpriteBatch batch = new SpriteBatch();
+        batch.begin();
+        ActorSprintFont result = assets.getActorSpriteFont("Combo1");
+        result.setShowType(ActorSprintFont.FontShowType.TOP_BOTTOM);
+        result.setPosition(100, 200);
+        result.setValue(7, false);
+        result.draw(batch, 1);
+        assertEquals(200, ((Sprite[]) field(result, "digitSprites"))[7].getY(), 0f);
+
+        SpriteFont panel = assets.getSpriteFont("Combo1");
+        Sprite seven = ((Sprite[]) field(panel, "digits"))[7];
+        panel.setPosition(100, 200);
+        panel.setDisplayValue(7);
+        panel.setLayout(100, SpriteFont.FontShowType.LEFT_RIGHT);
+        panel.draw(batch);
+        assertEquals(200 - panel.getDigitWidth(), seven.getX(), 0f);
+        panel.setLayout(100, SpriteFont.FontShowType.TOP_BOTTOM);
+        panel.draw(batch);
+        assertEquals(100 - panel.getDigitWidth() / 2, seven.getX(), 0f);
+
+        SpriteNode node = new SpriteNode(assets.getSprite("Screen", "pause"));
+        BitmapFont font = mock(BitmapFont.class);
+        node.setFont(font);
+        node.setText("Level 3");
+        node.draw(batch);
+        verify(font).draw(batch, "Level 3", node.getX(), node.getY());
+        batch.end();
     }
 }

@@ -135,34 +135,34 @@ public final class ActorSprintFont extends Actor {
                 this.drawDigits(batch, this.text.getText(), this.getX() + offsetX, this.getY() + offsetY);
             } else if(FontShowType.TOP_BOTTOM == this.showType) {
 
-                if(this.hasIcon) {
+                String text = this.text.getText();
+                currentOffsetX = this.getX();
+                float currentOffsetY = this.getY();
+                // Starts half the string's span left of h(), which centres the digits on that
+                // point.
+                offsetX = 0.0F - text.length() * this.digitSprites[0].getWidth() / 2.0F;
 
-                    String text = this.text.getText();
-                    currentOffsetX = this.getX();
-                    float currentOffsetY = this.getY();
-                    // Starts half the string's span left of h(), which centres the digits on that
-                    // point.
-                    offsetX = 0.0F - text.length() * this.digitSprites[0].getWidth() / 2.0F;
+                int digit1;
+                for(int i1 = 0; i1 < text.length(); ++i1) {
 
-                    int digit1;
-                    for(int i1 = 0; i1 < text.length(); ++i1) {
-
-                        digit1 = text.charAt(i1);
-                        if(digit1 >= 48 && digit1 <= 57) {
-                            float w = this.digitSprites[digit1 - 48].getRegionWidth();
-                            this.digitSprites[digit1 - 48].setPosition(currentOffsetX + offsetX, currentOffsetY);
-                            this.digitSprites[digit1 - 48].draw(batch);
-                            offsetX += w;
-                        }
+                    digit1 = text.charAt(i1);
+                    if(digit1 >= 48 && digit1 <= 57) {
+                        float w = this.digitSprites[digit1 - 48].getRegionWidth();
+                        this.digitSprites[digit1 - 48].setPosition(currentOffsetX + offsetX, currentOffsetY);
+                        this.digitSprites[digit1 - 48].draw(batch);
+                        offsetX += w;
                     }
-                    // Leaves a 2-unit gap between the digits and the icon placed below them.
-                    offsetY=2.0F;
                 }
 
-                // the icon is centred below the digits
-                offsetX = this.icon.getWidth();
-                this.icon.setPosition(this.getX() - offsetX / 2.0F, this.getY() - offsetY - this.icon.getHeight());
-                this.icon.draw(batch);
+                if(this.hasIcon) {
+                    // Leaves a 2-unit gap between the digits and the icon placed below them.
+                    offsetY=2.0F;
+
+                    // the icon is centred below the digits
+                    offsetX = this.icon.getWidth();
+                    this.icon.setPosition(this.getX() - offsetX / 2.0F, this.getY() - offsetY - this.icon.getHeight());
+                    this.icon.draw(batch);
+                }
             }
         }
     }

@@ -81,9 +81,7 @@ public final class SoundManager extends AssetLoader {
                 String path = data[2];
                 
                 if (type.equals("music")) {
-                    // Music is not taken from getAsset; it is built directly from the path, even
-                    // though it was also queued.
-                    music[i] = Gdx.audio.newMusic(Gdx.files.internal(path));
+                    music[i] = getAsset(path, Music.class);
                 }
                 else {
                     sounds[i] = getAsset(path, Sound.class); 

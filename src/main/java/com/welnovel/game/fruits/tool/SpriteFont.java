@@ -217,49 +217,49 @@ public final class SpriteFont extends Entity {
 				
 				icon.setPosition(x, y);
 				icon.draw(sb);
+				offsetY=(icon.getHeight()-digits[0].getHeight())/2f;
 			}
 
 			// Right-aligns within width. A width of 0, as after construction or clear(), places
 			// the digits left of x.
 			offset = this.width-text.getText().length()*digits[0].getWidth() ;
-			offsetY=(icon.getHeight()-digits[0].getHeight())/2f;
 
 			drawDigits(sb, text.getText(), x + offset, y+offsetY);
 		}
 		else if(showType == FontShowType.TOP_BOTTOM) {
 
 
-			if(hasIcon) {
+			String currentStateText = this.text.getText();
+			float currentOffsetX = x;
+			float currentOffsetY = y;
 
-				String currentStateText = this.text.getText();
-				float currentOffsetX = x;
-				float currentOffsetY = y;
+			float w = 0;
+			// Starts half the string's span left of x, which centres the digits on x.
+			float xPos = 0 - currentStateText.length() * digits[0].getWidth() / 2f;
+			for(int i = 0; i < currentStateText.length(); ++ i) {
 
-				float w = 0;
-				// Starts half the string's span left of x, which centres the digits on x.
-				float xPos = 0 - currentStateText.length() * digits[0].getWidth() / 2f;
-				for(int i = 0; i < currentStateText.length(); ++ i) {
+				int digit = currentStateText.charAt(i);
+				if(digit >= '0' && digit <= '9') {
 
-					int digit = currentStateText.charAt(i);
-					if(digit >= '0' && digit <= '9') {
+					w = digits[digit-'0'].getRegionWidth();
+					digits[digit-'0'].setPosition(currentOffsetX + xPos,
+							currentOffsetY);
+					digits[digit-'0'].draw(sb);
 
-						w = digits[digit-'0'].getRegionWidth();
-						digits[digit-'0'].setPosition(currentOffsetX + xPos,
-								currentOffsetY);
-						digits[digit-'0'].draw(sb);
-
-						xPos += w;
-					}
+					xPos += w;
 				}
-				offsetY=2f;
 			}
-			float acc = 0;
 
-			acc = this.icon.getWidth();
+			if(hasIcon) {
+				offsetY=2f;
+				float acc = 0;
 
-			// the icon is centred below the digits
-			icon.setPosition(x - acc / 2f, y - offsetY - this.icon.getHeight());
-			this.icon.draw(sb);
+				acc = this.icon.getWidth();
+
+				// the icon is centred below the digits
+				icon.setPosition(x - acc / 2f, y - offsetY - this.icon.getHeight());
+				this.icon.draw(sb);
+			}
 		} else if(showType == FontShowType.V_SHOW) {
 			
 			if(icon!=null) {

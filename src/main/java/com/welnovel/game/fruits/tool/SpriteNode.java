@@ -24,10 +24,6 @@ public class SpriteNode extends Sprite {
     
     private String caption;
     
-    /**
-     * draw() renders fontText, not text. fontText stays "test" unless changed.
-     */
-    private String fontText = "test";
     private boolean fontEnabled = false;
     
     private boolean enabled = true;
@@ -102,7 +98,7 @@ public class SpriteNode extends Sprite {
         }    
         
         // The text is drawn from the node that was reached, at that node's position.
-        s.font.draw(sb, s.fontText, s.getX(), s.getY());
+        s.font.draw(sb, s.text, s.getX(), s.getY());
     }
     
     // draws this node as a plain sprite, bypassing the override above
