@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenEquation;
 import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Pool;
@@ -111,7 +112,7 @@ public final class SpriteTweenManager {
         // Tweens x and y linearly to (wPos, hPos) over second seconds. On type 8 the entity is
         // reset and released.
         Tween tween = Tween.to(s, 1, second)
-                .target(wPos, hPos).ease(aurelienribon.tweenengine.a.b.a);
+                .target(wPos, hPos).ease(Linear.INOUT);
 		tweenManager.add(tween);
 
         ((Tween)tween).setCallback(new TweenCallback() {

@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
@@ -315,13 +316,13 @@ final public class JewelBoard {
 							 tile.setStatus(JewelStatus.JEWEL_FOLD);
 							FruitGame.soundManager.playSound(4);
 							Vector2 targetoff = BoardStage.cellPosition(tile.getTargetRow(), tile.getTargetColumn()); 
-							Tween foldTween = Tween.to(tile, 3, 0.26f * speedScale).target(targetoff.x, targetoff.y).ease(aurelienribon.tweenengine.a.b.a);
+							Tween foldTween = Tween.to(tile, 3, 0.26f * speedScale).target(targetoff.x, targetoff.y).ease(Linear.INOUT);
 							cascadeTimeline.beginSequence();
 							cascadeTimeline.push(foldTween);
 							cascadeTimeline.end();
 						} else {
 							tile.setStatus(JewelStatus.JEWEL_HIDE);
-							Tween collapseTween = Tween.to(tile, 8, (0.46f) * speedScale).target().ease(aurelienribon.tweenengine.a.b.a);
+							Tween collapseTween = Tween.to(tile, 8, (0.46f) * speedScale).target().ease(Linear.INOUT);
 							cascadeTimeline.beginSequence();
 							cascadeTimeline.push(collapseTween);
 							cascadeTimeline.end();
@@ -401,7 +402,7 @@ final public class JewelBoard {
 			if (randomTile.isPulsing())
 				randomTile.setPulsing(false);
 			removeQueue.add(randomTile);
-			Tween blastTile = Tween.to(randomTile, 8, 0.18f * speedScale).target().ease(aurelienribon.tweenengine.a.b.a).setCallbackTriggers(1)
+			Tween blastTile = Tween.to(randomTile, 8, 0.18f * speedScale).target().ease(Linear.INOUT).setCallbackTriggers(1)
 					.setCallback(new TweenCallback() {
 						@Override
 						public void onEvent(int arg0, BaseTween<?> arg1) {
@@ -506,8 +507,8 @@ final public class JewelBoard {
 			final Vector2 off1 = BoardStage.cellPosition(t1.getRow(), t1.getColumn());
 			final Vector2 off2 = BoardStage.cellPosition(t2.getRow(), t2.getColumn());
 			Timeline finalSwap = Timeline.createParallel()
-					.push(Tween.to(t2, 7, 0.2f * speedScale).target(off2.x, off2.y).ease(aurelienribon.tweenengine.a.b.a))
-					.push(Tween.to(t1, 7, 0.2f * speedScale).target(off1.x, off1.y).ease(aurelienribon.tweenengine.a.b.a))
+					.push(Tween.to(t2, 7, 0.2f * speedScale).target(off2.x, off2.y).ease(Linear.INOUT))
+					.push(Tween.to(t1, 7, 0.2f * speedScale).target(off1.x, off1.y).ease(Linear.INOUT))
 					.pushPause(0.32f);
 			swapTweens.add(finalSwap);
 			((Timeline) ((Timeline) finalSwap).setUserData(array)).setCallback(new TweenCallback() {
@@ -553,8 +554,8 @@ final public class JewelBoard {
 	public void showPromptAt(int[] cell) {
 		final Vector2 off = BoardStage.cellPosition(cell[0], cell[1]);
 		promptTimeline = Timeline.createSequence();
-		promptTimeline.push(Tween.to(promptSprite, 6, speedScale * 0.25f).target(1.25f).ease(aurelienribon.tweenengine.a.b.a));
-		promptTimeline.push(Tween.to(promptSprite, 6, speedScale * 0.25f).target(0.85f).ease(aurelienribon.tweenengine.a.b.a));
+		promptTimeline.push(Tween.to(promptSprite, 6, speedScale * 0.25f).target(1.25f).ease(Linear.INOUT));
+		promptTimeline.push(Tween.to(promptSprite, 6, speedScale * 0.25f).target(0.85f).ease(Linear.INOUT));
 		Timeline continuous = (Timeline) promptTimeline.build();
 		promptTweens.add(continuous);
 		// Offsets by half of e() and f(), so the prompt sits centred on the cell position.
