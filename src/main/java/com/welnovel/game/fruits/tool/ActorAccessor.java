@@ -13,24 +13,24 @@ public class ActorAccessor implements TweenAccessor {
     @Override
     public final int getValues(Object target, int tweenType, float[] returnValues) {
         Entity entity = (Entity)target;
-        int timelines;
+        int count;
         switch (tweenType) {
 
             case 1:
                 returnValues[0] = entity.getX();
                 returnValues[1] = entity.getY();
-                timelines = 2;
+                count = 2;
                 break;
             case 2:
                 returnValues[0] = entity.getScale();
-                timelines = 1;
+                count = 1;
                 break;
             default:
                 assert false;
-                timelines = -1;
+                count = -1;
         }
 
-        return timelines;
+        return count;
     }
 
     @Override

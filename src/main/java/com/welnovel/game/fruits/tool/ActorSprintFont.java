@@ -30,9 +30,9 @@ public final class ActorSprintFont extends Actor {
     private int value;
 
     /**
-     * Each digit 0 to 9 gets its own Sprite, built from the region that s returns for that index.
+     * Each digit 0 to 9 gets its own Sprite, built from the region that font returns for that index.
      */
-    public ActorSprintFont(SpriteFont s) {
+    public ActorSprintFont(SpriteFont font) {
 
         this.digitSprites = new Sprite[10];
         this.hasIcon = false;
@@ -47,7 +47,7 @@ public final class ActorSprintFont extends Actor {
 
         for(int i = 0; i < 10; ++i) {
 
-            this.digitSprites[i] = new Sprite(s.getDigitRegion(i));
+            this.digitSprites[i] = new Sprite(font.getDigitRegion(i));
         }
     }
 
@@ -97,7 +97,7 @@ public final class ActorSprintFont extends Actor {
     }
 
     @Override
-    public final void draw(Batch batch, float scl) {
+    public final void draw(Batch batch, float parentAlpha) {
 
         float offsetX = 0.0F;
         float offsetY = 0.0F;
@@ -123,33 +123,33 @@ public final class ActorSprintFont extends Actor {
                 offsetY = (this.icon.getHeight() - this.digitSprites[0].getHeight()) / 2.0F;
             }
 
-            // Right-aligns within maxWidth. With maxWidth 360, 3 characters and a digit-0 e() of
-            // 20, drawing starts at h() + 300.
-            offsetX = this.maxWidth - (float)this.text.getText().length() * this.digitSprites[0].getWidth();
+            // Right-aligns within maxWidth. With maxWidth 360, 3 characters and a digit-0 getWidth() of
+            // 20, drawing starts at getX() + 300.
+            offsetX = this.maxWidth - this.text.getText().length() * this.digitSprites[0].getWidth();
             this.drawDigits(batch, this.text.getText(), this.getX() + offsetX, this.getY() + offsetY);
         } else {
             float currentOffsetX;
             if(FontShowType.CENTER == this.showType) {
                 // Centres within maxWidth: (360 − 3 × 20) / 2 = 150.
-                offsetX = (this.maxWidth - (float)this.text.getText().length() * this.digitSprites[0].getWidth()) / 2.0F;
+                offsetX = (this.maxWidth - this.text.getText().length() * this.digitSprites[0].getWidth()) / 2.0F;
                 this.drawDigits(batch, this.text.getText(), this.getX() + offsetX, this.getY() + offsetY);
             } else if(FontShowType.TOP_BOTTOM == this.showType) {
 
                 String text = this.text.getText();
                 currentOffsetX = this.getX();
                 float currentOffsetY = this.getY();
-                // Starts half the string's span left of h(), which centres the digits on that
+                // Starts half the string's span left of getX(), which centres the digits on that
                 // point.
                 offsetX = 0.0F - text.length() * this.digitSprites[0].getWidth() / 2.0F;
 
-                int digit1;
-                for(int i1 = 0; i1 < text.length(); ++i1) {
+                int digit;
+                for(int i = 0; i < text.length(); ++i) {
 
-                    digit1 = text.charAt(i1);
-                    if(digit1 >= 48 && digit1 <= 57) {
-                        float w = this.digitSprites[digit1 - 48].getRegionWidth();
-                        this.digitSprites[digit1 - 48].setPosition(currentOffsetX + offsetX, currentOffsetY);
-                        this.digitSprites[digit1 - 48].draw(batch);
+                    digit = text.charAt(i);
+                    if(digit >= '0' && digit <= '9') {
+                        float w = this.digitSprites[digit - '0'].getRegionWidth();
+                        this.digitSprites[digit - '0'].setPosition(currentOffsetX + offsetX, currentOffsetY);
+                        this.digitSprites[digit - '0'].draw(batch);
                         offsetX += w;
                     }
                 }
@@ -168,22 +168,22 @@ public final class ActorSprintFont extends Actor {
     }
 
     /**
-     * With b false the text shows the value at once. With b true only value is stored until
-     * updateText.
+     * With animated false the text shows the value at once. With animated true only value is
+     * stored until updateText.
      */
-    public final void setValue(int totalBombCountValue, boolean b) {
-        this.value = totalBombCountValue;
-        this.text.setAnimated(b);
-        if(!b) {
-            this.text.setValue(totalBombCountValue);
+    public final void setValue(int value, boolean animated) {
+        this.value = value;
+        this.text.setAnimated(animated);
+        if(!animated) {
+            this.text.setValue(value);
         }
 
     }
 
-    public final void setIcon(Sprite ufoIcon, ActorSprintFont.FontShowType show) {
-        this.icon = ufoIcon;
+    public final void setIcon(Sprite icon, ActorSprintFont.FontShowType showType) {
+        this.icon = icon;
         this.hasIcon = true;
-        this.showType = show;
+        this.showType = showType;
     }
 
     @Override

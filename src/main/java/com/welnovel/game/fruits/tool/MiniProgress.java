@@ -26,9 +26,9 @@ public final class MiniProgress {
 	private int step;
 	private float elapsed;
 	private float threshold;
-	private float btX;
-	private float unitOffset;
-	private float fullX;
+	private float startU;
+	private float unitU;
+	private float endU;
 	private float fullWidth;
 	private float barHeight;
 	private float unitWidth;
@@ -42,18 +42,18 @@ public final class MiniProgress {
         this.beginDelay = 1.0f;
         this.increasing = false;
         this.elapsed = 0.0f;
-        this.unitOffset = 0.0f;
+        this.unitU = 0.0f;
         this.unitWidth = 0.0f;
-        this.fullX = 0.0f;
-        this.btX = 0.0f;
+        this.endU = 0.0f;
+        this.startU = 0.0f;
         this.hasTimer = false;
         this.background = background;
         this.foreground = foreground;
         this.state = PROGRESS_STATE.INIT;
         this.background.setOrigin(this.background.getWidth() / 2.0f, this.background.getHeight() / 2.0f);
         this.foreground.setOrigin(this.foreground.getWidth() / 2.0f, this.foreground.getHeight() / 2.0f - 12.0f);
-        this.fullX = this.foreground.getU2();
-        this.btX = this.foreground.getU();
+        this.endU = this.foreground.getU2();
+        this.startU = this.foreground.getU();
         this.fullWidth = this.foreground.getWidth();
     }
 	
@@ -69,8 +69,8 @@ public final class MiniProgress {
 		this.fullWidth = this.foreground.getWidth();
 		this.barHeight = this.foreground.getHeight();
 		// Per-unit share of the bar. A width of 200 with maxValue 100 gives 2 per unit.
-		this.unitWidth = this.foreground.getWidth() / (float)this.maxValue;
-		this.unitOffset = (this.foreground.getU2() - this.foreground.getU()) / (float)this.maxValue;
+		this.unitWidth = this.foreground.getWidth() / this.maxValue;
+		this.unitU = (this.foreground.getU2() - this.foreground.getU()) / this.maxValue;
 
 		if(this.minutesFont != null) {
             // The seconds readout sits two digit widths below the minutes readout, so secondsFont
@@ -138,7 +138,7 @@ public final class MiniProgress {
 
 		// Both values scale with currentValue. At maxValue, unitWidth × maxValue equals the full
 		// width.
-		this.foreground.setU2(this.btX + this.unitOffset * this.currentValue);
+		this.foreground.setU2(this.startU + this.unitU * this.currentValue);
 		this.foreground.setSize(this.unitWidth * this.currentValue, this.barHeight);
 	}
 	
@@ -159,12 +159,8 @@ public final class MiniProgress {
 	public final void setMax(int total) {
         this.maxValue = total;
         this.currentValue = total;
-		this.unitWidth = this.fullWidth / (float) this.maxValue;
-        this.unitOffset = (this.fullX - this.btX) / (float) this.maxValue;
-
-        this.currentValue = total;
-
-        this.maxValue = total;
+		this.unitWidth = this.fullWidth / this.maxValue;
+        this.unitU = (this.endU - this.startU) / this.maxValue;
 	}
 	
 	public final void setIncreasing() {

@@ -41,7 +41,7 @@ public final class SoundManager extends AssetLoader {
 
         try {
             while ((line = reader.readLine()) != null) {
-                line = line.substring(0).trim();
+                line = line.trim();
                 String[] data = line.split(",");
 
                 if (data[1].equals("music")) {
@@ -73,7 +73,7 @@ public final class SoundManager extends AssetLoader {
 
         try {
             while ((line = reader.readLine()) != null) {
-                line = line.substring(0).trim();
+                line = line.trim();
                 String[] data = line.split(",");
                 
                 int i = Integer.parseInt(data[0]);
@@ -99,9 +99,9 @@ public final class SoundManager extends AssetLoader {
         }
     }        
     
-    public final void playSound(final int s) {
+    public final void playSound(final int slot) {
         // The slot must have been filled by load(); an empty slot throws NullPointerException.
-        if (soundEnabled) sounds[s].play();
+        if (soundEnabled) sounds[slot].play();
     }
     
     /**

@@ -58,7 +58,7 @@ public final class SpriteAssets extends AssetLoader {
                 while ((line = reader.readLine()) != null) {
                     // Every line is split on commas with no quoting, so paths and ids cannot
                     // contain commas.
-                    line = line.substring(0).trim();
+                    line = line.trim();
                     String[] data = line.split(",");
                     
                     if (data[0].equals("TextureAtlas")) {
@@ -87,7 +87,7 @@ public final class SpriteAssets extends AssetLoader {
     }
     	
     /**
-     * Every registered atlas, including the default one, and every font goes through d() before
+     * Every registered atlas, including the default one, and every font goes through dispose() before
      * the base class is disposed.
      */
     @Override
@@ -113,7 +113,7 @@ public final class SpriteAssets extends AssetLoader {
 
             try {
                 while ((line = reader.readLine()) != null) {
-                    line = line.substring(0).trim();
+                    line = line.trim();
                     String[] data = line.split(",");
                     
                     // Every line needs at least type, id and path. Fewer fields, as on a blank
@@ -251,27 +251,27 @@ public final class SpriteAssets extends AssetLoader {
     public final Animation getAnimation(final String name) {
         AnimationData orig = animations.get(name);
         
-        Sprite[] n = new Sprite[orig.frames.length];
+        Sprite[] copies = new Sprite[orig.frames.length];
         
         for (int i = 0; i < orig.frames.length; i++) {
-            n[i] = new Sprite(orig.frames[i]);
+            copies[i] = new Sprite(orig.frames[i]);
         }
         
-        return new Animation(orig.frameDuration, n);
+        return new Animation(orig.frameDuration, copies);
     }
     
     public final Animation getRotatedAnimation(final String name) {
         AnimationData orig = animations.get(name);
         
-        Sprite[] n = new Sprite[orig.frames.length];
+        Sprite[] copies = new Sprite[orig.frames.length];
         
         for (int i = 0; i < orig.frames.length; i++) {
-            n[i] = new Sprite(orig.frames[i]);
-            // Only the copies get c(90); the cached frames stay as loaded.
-            n[i].setRotation(90);
+            copies[i] = new Sprite(orig.frames[i]);
+            // Only the copies get setRotation(90); the cached frames stay as loaded.
+            copies[i].setRotation(90);
         }
         
-        return new Animation(orig.frameDuration, n);
+        return new Animation(orig.frameDuration, copies);
     }
     
     public final Sprite getSprite(final String atlasId, final String region) {

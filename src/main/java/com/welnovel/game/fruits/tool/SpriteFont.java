@@ -122,15 +122,15 @@ public final class SpriteFont extends Entity {
 	 * Unlike setDisplayValue, this leaves the animation flag as it is and goes through
 	 * setCurrentValue.
 	 */
-	public final void setValue(int totalWindValue) {
-		value = totalWindValue;
+	public final void setValue(int value) {
+		this.value = value;
 		text.setCurrentValue(value);
 	}
 	
 	private float drawVertical(SpriteBatch sb, String value, float x, float y) {
 		int ch;
 		float offset = 0;
-		// Every digit advances by digit 0's r() times scale, so all digits get equal spacing.
+		// Every digit advances by digit 0's getRegionWidth() times scale, so all digits get equal spacing.
 		float digitWidth = digits[0].getRegionWidth()*scale;
 		
 		for(int i=0; i<value.length(); i++) {
@@ -202,13 +202,13 @@ public final class SpriteFont extends Entity {
 			}
 			
 			if(visible) {
-				// The digit column starts below the icon, lowered by digit 0's e() plus 2.
+				// The digit column starts below the icon, lowered by digit 0's getWidth() plus 2.
 				drawVertical(sb, text.getText(), x, y-digits[0].getWidth()-2);
 			}
 		} else if(showType == FontShowType.CENTER) {
 			
 			// Centres within the width from setLayout: (100 − 2 × 20) / 2 = 30.
-			offset = (this.width-(float)text.getText().length()*digits[0].getWidth())/2f;
+			offset = (this.width-text.getText().length()*digits[0].getWidth())/2f;
 			drawDigits(sb, text.getText(), x+offset, y+offsetY);
 		} 
 		else if(showType == FontShowType.LEFT_RIGHT)
@@ -252,12 +252,10 @@ public final class SpriteFont extends Entity {
 
 			if(hasIcon) {
 				offsetY=2f;
-				float acc = 0;
-
-				acc = this.icon.getWidth();
+				float iconWidth = this.icon.getWidth();
 
 				// the icon is centred below the digits
-				icon.setPosition(x - acc / 2f, y - offsetY - this.icon.getHeight());
+				icon.setPosition(x - iconWidth / 2f, y - offsetY - this.icon.getHeight());
 				this.icon.draw(sb);
 			}
 		} else if(showType == FontShowType.V_SHOW) {

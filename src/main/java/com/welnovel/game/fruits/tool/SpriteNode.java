@@ -70,7 +70,7 @@ public class SpriteNode extends Sprite {
     public final boolean isVisible() {return this.visible;}
     
     /**
-     * The left, right and top edges count as hits; the bottom edge, where inY equals d(), does
+     * The left, right and top edges count as hits; the bottom edge, where inY equals getY(), does
      * not.
      */
     public final boolean hitTest(final float inX, final float inY) {
@@ -114,7 +114,7 @@ public class SpriteNode extends Sprite {
     
     public final void highlight() {
         highlighted = true;
-        // tint keeps the value that j() had before the colour is changed.
+        // tint keeps the value that getColor() had before the colour is changed.
         tint = getColor().cpy();
         setColor(Color.GREEN);
     }

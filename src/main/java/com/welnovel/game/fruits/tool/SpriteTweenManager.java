@@ -49,17 +49,17 @@ public final class SpriteTweenManager {
 	}
 	
 	/**
-	 * level must be 0 to 5. Any other index throws ArrayIndexOutOfBoundsException.
+	 * layer must be 0 to 5. Any other index throws ArrayIndexOutOfBoundsException.
 	 */
-	public static SpriteTweenManager getManager(int level) {
+	public static SpriteTweenManager getManager(int layer) {
 		
-		SpriteTweenManager st;
-		if(managers[level] != null)
-			st = managers[level];
+		SpriteTweenManager manager;
+		if(managers[layer] != null)
+			manager = managers[layer];
 		else
-			st = managers[level] = new SpriteTweenManager();
+			manager = managers[layer] = new SpriteTweenManager();
 	
-		return st;
+		return manager;
 	}
 	
 	public final SpriteTweenManager addTween(Entity entity) {
@@ -106,21 +106,20 @@ public final class SpriteTweenManager {
 		}
 	}
 	
-	public final void moveTo(Entity s, float wPos, float hPos, float second) {
+	public final void moveTo(Entity s, float x, float y, float duration) {
 		s.setTweening(true);
 
-        // Tweens x and y linearly to (wPos, hPos) over second seconds. On type 8 the entity is
+        // Tweens x and y linearly to (x, y) over duration seconds. On completion the entity is
         // reset and released.
-        Tween tween = Tween.to(s, 1, second)
-                .target(wPos, hPos).ease(Linear.INOUT);
+        Tween tween = Tween.to(s, 1, duration)
+                .target(x, y).ease(Linear.INOUT);
 		tweenManager.add(tween);
 
-        ((Tween)tween).setCallback(new TweenCallback() {
+        tween.setCallback(new TweenCallback() {
 			
 			@Override
 			public final void onEvent(int type, final BaseTween<?> source) {
-				// 8: the tween has completed
-				if(type == 8) {
+				if(type == TweenCallback.COMPLETE) {
 					Entity s = (Entity)((Tween)source).getTarget();
 					s.reset();
                     s.release();
@@ -129,22 +128,21 @@ public final class SpriteTweenManager {
         });
 	}
 
-	public final void slideTo(final Entity s, float vx, final TweenEquation easeFunction) {
+	public final void slideTo(final Entity s, float x, final TweenEquation easeFunction) {
 
 		s.setTweening(true);
 
         Tween tween = Tween.to(s, 1, 1f)
-                .target(vx, 400).ease(easeFunction);
+                .target(x, 400).ease(easeFunction);
 
         tweenManager.add(tween);
 
-        ((Tween)tween).setCallback(new TweenCallback() {
+        tween.setCallback(new TweenCallback() {
 
 			@Override
 			public final void onEvent(int type, final BaseTween<?> source) {
 
-				// 8: the tween has completed
-				if (type == 8) {
+				if (type == TweenCallback.COMPLETE) {
 					Entity s = (Entity)((Tween)source).getTarget();
 					s.reset();
                     s.release();
