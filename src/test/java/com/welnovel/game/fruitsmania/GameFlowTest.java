@@ -201,7 +201,7 @@ public class GameFlowTest {
         h.frames(100, 0.1f);
         assertEquals(String.valueOf(score), shown.getText());
         Image[] stars = field(complete, "stars");
-        Object[] lit = field(complete, "starOffDrawables");
+        Object[] lit = field(complete, "starEarnedDrawables");
         for (int i = 0; i < 3; i++) {
             assertSame(lit[i], stars[i].getDrawable());
         }

@@ -48,7 +48,7 @@ public final class GameOverScreen implements Screen {
         this.overlayTable.setBackground(new NinePatchDrawable(
                 new NinePatch(this.resources.getSprite("sprite", "BackBlack"), 16, 16, 16, 16)));
 
-        this.overlayTable.add(new Image(this.resources.getSprite("Screen", "gameover"))).colspan(Integer.valueOf(2));
+        this.overlayTable.add(new Image(this.resources.getSprite("Screen", "gameover"))).colspan(2);
         this.overlayTable.row();
         this.overlayTable.add().height(120);
         this.overlayTable.row();

@@ -31,13 +31,13 @@ public final class LevelCompleteScreen implements Screen {
     private int targetScore = 0;
 
     /**
-     * Slots 0 to 2 of stars, starOnDrawables and starOffDrawables belong together, so show() can
+     * Slots 0 to 2 of stars, starEmptyDrawables and starEarnedDrawables belong together, so show() can
      * reset and swap each star on its own.
      */
     private Image[] stars = new Image[3];
 
-    private TextureRegionDrawable[] starOnDrawables = new TextureRegionDrawable[3];
-    private TextureRegionDrawable[] starOffDrawables = new TextureRegionDrawable[3];
+    private TextureRegionDrawable[] starEmptyDrawables = new TextureRegionDrawable[3];
+    private TextureRegionDrawable[] starEarnedDrawables = new TextureRegionDrawable[3];
 
     int starCount = 0;
 
@@ -56,9 +56,9 @@ public final class LevelCompleteScreen implements Screen {
         this.stage = new Stage(new StretchViewport(480, 800));
 
         for (int i = 0; i < stars.length; i++) {
-            starOnDrawables[i] = new TextureRegionDrawable(this.resources.getSprite("Screen", "star1"));
-            starOffDrawables[i] = new TextureRegionDrawable(this.resources.getSprite("Screen", "star2"));
-            stars[i] = new Image(starOnDrawables[i]);
+            starEmptyDrawables[i] = new TextureRegionDrawable(this.resources.getSprite("Screen", "star1"));
+            starEarnedDrawables[i] = new TextureRegionDrawable(this.resources.getSprite("Screen", "star2"));
+            stars[i] = new Image(starEmptyDrawables[i]);
         }
 
         Table rootTable = new Table();
@@ -74,7 +74,7 @@ public final class LevelCompleteScreen implements Screen {
         this.table.setBackground(new NinePatchDrawable(
                 new NinePatch(this.resources.getSprite("sprite", "BackBlack"), 16, 16, 16, 16)));
 
-        this.table.add(new Image(this.resources.getSprite("Screen", "complete"))).colspan(Integer.valueOf(2));
+        this.table.add(new Image(this.resources.getSprite("Screen", "complete"))).colspan(2);
         this.table.row();
         this.table.add().height(30);
         this.table.row();
@@ -94,19 +94,19 @@ public final class LevelCompleteScreen implements Screen {
         targetScoreFont.setShowType(ActorSprintFont.FontShowType.LEFT_RIGHT);
         // Channel values are on a 0 to 255 scale divided by 255; for example, 245 / 255 is about
         // 0.96.
-        targetScoreFont.setColor(new Color(245f / 255, (float) 188f / 255, (float) 2f / 255, 1));
+        targetScoreFont.setColor(new Color(245f / 255, 188f / 255, 2f / 255, 1));
 
 
         this.table.row();
-        this.table.add(bestScoreFont).height(60).width(300).left().colspan(Integer.valueOf(2));
+        this.table.add(bestScoreFont).height(60).width(300).left().colspan(2);
         this.table.row();
 
         this.table.row();
-        this.table.add(targetScoreFont).height(60).width(300).left().colspan(Integer.valueOf(2));
+        this.table.add(targetScoreFont).height(60).width(300).left().colspan(2);
         this.table.row();
 
         this.table.row();
-        this.table.add(yourScoreFont).height(60).width(300).left().colspan(Integer.valueOf(2));
+        this.table.add(yourScoreFont).height(60).width(300).left().colspan(2);
         this.table.row();
 
         this.table.add().height(60);
@@ -123,7 +123,7 @@ public final class LevelCompleteScreen implements Screen {
         starTable.add(stars[2]).width(40).height(40);
         starTable.pack();
 
-        this.table.add(starTable).center().colspan(Integer.valueOf(2));
+        this.table.add(starTable).center().colspan(2);
         this.table.row();
 
         this.table.add().height(60);
@@ -133,8 +133,8 @@ public final class LevelCompleteScreen implements Screen {
 
         style.imageUp = new SpriteDrawable(this.resources.getSprite("Screen", "nextbutton"));
         style.imageUp = new SpriteDrawable(this.resources.getSprite("Screen", "nextbutton"));
-        ImageButton button = new ImageButton(style);
-        button.addListener(new ClickListener() {
+        ImageButton nextButton = new ImageButton(style);
+        nextButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent e, float x, float y) {
                 // gameScreen comes from setGameScreen(), so that must be called before this button
@@ -146,7 +146,7 @@ public final class LevelCompleteScreen implements Screen {
             }
         });
 
-        this.table.add(button).colspan(Integer.valueOf(2));
+        this.table.add(nextButton).colspan(2);
         this.table.row();
 
         ImageButton.ImageButtonStyle style1 = new ImageButton.ImageButtonStyle();
@@ -230,7 +230,7 @@ public final class LevelCompleteScreen implements Screen {
         // All three stars are reset every time the screen is shown, whatever starCount is, so
         // nothing from a previous showing carries over.
         for (int i = 0; i < 3; i++) {
-            stars[i].setDrawable(starOnDrawables[i]);
+            stars[i].setDrawable(starEmptyDrawables[i]);
             stars[i].setScale(1);
             stars[i].clearActions();
 
@@ -251,10 +251,10 @@ public final class LevelCompleteScreen implements Screen {
                             Actions.hide(),
                             Actions.run(new ActorTask(stars[i], i) {
                                 // Partway through its sequence, each earned star switches to its
-                                // own starOffDrawables entry.
+                                // own starEarnedDrawables entry.
                                 @Override
                                 public void run() {
-                                    ((Image) getActor()).setDrawable(starOffDrawables[index]);
+                                    ((Image) getActor()).setDrawable(starEarnedDrawables[index]);
                                 }
                             })
                     )

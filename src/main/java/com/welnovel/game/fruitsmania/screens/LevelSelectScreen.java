@@ -61,8 +61,8 @@ public final class LevelSelectScreen implements Screen {
 
         levelTable = new Table();
 
-        Label.LabelStyle ligtFontStyle = new Label.LabelStyle();
-        ligtFontStyle.font = resources.getFont("LevId");
+        Label.LabelStyle lightFontStyle = new Label.LabelStyle();
+        lightFontStyle.font = resources.getFont("LevId");
 
         Label.LabelStyle darkFontStyle = new Label.LabelStyle();
         darkFontStyle.font = resources.getFont("LevDes");
@@ -117,21 +117,21 @@ public final class LevelSelectScreen implements Screen {
                     resources.getSprite("Screen", "star1"),
                     resources.getSprite("Screen", "star2"));
 
-            levelStarTable.add(new Image(levelStar1)).colspan(Integer.valueOf(2)).width(40).height(40);
+            levelStarTable.add(new Image(levelStar1)).colspan(2).width(40).height(40);
 
-            levelStarTable.add(new Image(levelStar2)).colspan(Integer.valueOf(2)).width(40).height(40);
+            levelStarTable.add(new Image(levelStar2)).colspan(2).width(40).height(40);
 
-            levelStarTable.add(new Image(levelStar3)).colspan(Integer.valueOf(2)).width(40).height(40);
+            levelStarTable.add(new Image(levelStar3)).colspan(2).width(40).height(40);
 
             starImages[i][0] = levelStar1;
             starImages[i][1] = levelStar2;
             starImages[i][2] = levelStar3;
 
-            Label levelLabel = new Label(String.valueOf(i + 1), ligtFontStyle);
+            Label levelLabel = new Label(String.valueOf(i + 1), lightFontStyle);
             // Levels below their target start with a blank number; show() fills in the number once
             // a level becomes reachable.
             if (levelBests[i] < levelSet.targetScoreFor(i)) {
-                levelLabel.setText((CharSequence) "");
+                levelLabel.setText("");
             }
             levelNumberLabels[i] = levelLabel;
             levelLabel.pack();
@@ -228,11 +228,11 @@ public final class LevelSelectScreen implements Screen {
         // open, and levels 3 and up stay as built.
         for (int k = 0; k < levelSet.getLimit(); k++) {
             if (levelBests[k] < levelSet.targetScoreFor(k)) {
-                levelNumberLabels[k].setText((CharSequence) String.valueOf(k + 1));
+                levelNumberLabels[k].setText(String.valueOf(k + 1));
                 levelButtons[k].activate();
                 break;
             } else {
-                levelNumberLabels[k].setText((CharSequence) String.valueOf(k + 1));
+                levelNumberLabels[k].setText(String.valueOf(k + 1));
                 levelButtons[k].activate();
 
                 // Star thresholds: more than 0 lights one star, 2 or more lights two, and 3 or
@@ -254,9 +254,9 @@ public final class LevelSelectScreen implements Screen {
         for (int k = 0; k < levelSet.getLimit(); k++) {
             // Negative stored bests are displayed as 0.
             if (levelBests[k] < 0) {
-                levelScoreLabels[k][1].setText((CharSequence) "0");
+                levelScoreLabels[k][1].setText("0");
             } else {
-                levelScoreLabels[k][1].setText((CharSequence) String.valueOf(levelBests[k]));
+                levelScoreLabels[k][1].setText(String.valueOf(levelBests[k]));
             }
         }
 
@@ -265,9 +265,9 @@ public final class LevelSelectScreen implements Screen {
         int levelLasts[] = DataStore.getInstance().getIntArray("levellast");
         for (int k = 0; k < levelSet.getLimit(); k++) {
             if (levelLasts[k] < 0) {
-                levelScoreLabels[k][0].setText((CharSequence) "0");
+                levelScoreLabels[k][0].setText("0");
             } else {
-                levelScoreLabels[k][0].setText((CharSequence) String.valueOf(levelLasts[k]));
+                levelScoreLabels[k][0].setText(String.valueOf(levelLasts[k]));
             }
         }
 

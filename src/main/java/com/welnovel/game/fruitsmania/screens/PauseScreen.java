@@ -39,10 +39,10 @@ public final class PauseScreen implements Screen
 		// The tables below are sized to the same 480x800.
 		stage = new Stage(new StretchViewport(480, 800));
 		
-		Table t = new Table();
-		t.setWidth(480);
-		t.setHeight(800);
-		t.setBackground(new TextureRegionDrawable(assets.getSprite("sprite", "Background2")));
+		Table rootTable = new Table();
+		rootTable.setWidth(480);
+		rootTable.setHeight(800);
+		rootTable.setBackground(new TextureRegionDrawable(assets.getSprite("sprite", "Background2")));
 		
 		Table innerTable = new Table();
 		innerTable.setWidth(480);
@@ -110,8 +110,8 @@ public final class PauseScreen implements Screen
 		});
 		innerTable.add(mainMenuButton).padLeft(20).padRight(20);
 		
-		t.add(innerTable);
-		stage.addActor(t);
+		rootTable.add(innerTable);
+		stage.addActor(rootTable);
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public final class SplashScreen implements Screen
 	@Override
 	public void render(float delta)
 	{
-		// Loaders are checked in order. The first one with c() below 1 gets a() and the loop
+		// Loaders are checked in order. The first one with getProgress() below 1 gets update() and the loop
 		// stops, so loaded becomes true only when every loader reaches 1.
 		for (AssetManager loader : loaders)
 		{
@@ -84,7 +84,7 @@ public final class SplashScreen implements Screen
 				
 				Gdx.input.setInputProcessor(ui);
 				SpriteNode title = ui.findNode("title");
-				// With title.e() at 200, this gives (480 - 200) / 2 = 140.
+				// With title.getWidth() at 200, this gives (480 - 200) / 2 = 140.
 				title.setX((480 - title.getWidth())/2);
 			}
 		}

@@ -24,9 +24,9 @@ public final class SwitchableDrawable extends BaseDrawable {
 	 * Starts on the normal sprite. The no-argument constructor sets no sprite, and drawing needs
 	 * one.
 	 */
-	public SwitchableDrawable(Sprite normal, Sprite normal2) {
+	public SwitchableDrawable(Sprite normal, Sprite switchSprite) {
 		this.normalSprite = normal;
-		switchSprite = normal2;
+		this.switchSprite = switchSprite;
 
 		setSprite(normal);
 
@@ -45,10 +45,10 @@ public final class SwitchableDrawable extends BaseDrawable {
 		currentSprite.setBounds(x, y, width, height);
 		// The sprite's color is saved before the combined color is applied and restored after the
 		// draw, so the change does not stay on the sprite.
-		Color s = currentSprite.getColor().cpy();
-		currentSprite.setColor(new Color(s).mul(batch.getColor()));
+		Color savedColor = currentSprite.getColor().cpy();
+		currentSprite.setColor(new Color(savedColor).mul(batch.getColor()));
 		currentSprite.draw(batch);
-		currentSprite.setColor(s);
+		currentSprite.setColor(savedColor);
 
 	}
 
