@@ -44,7 +44,7 @@ public class CopyOf2016_1_10MainActivity extends CommonEndialogActivity implemen
 	    adView =  AbInit.showBannerAd(this, findViewById(R.id.mainLay));
 	    AbInit.loadInterstitialAd(this);
 	    chartboost = CbInit.startSession(this);
-	    // Shows a start-up interstitial only when the AbInit.a flag is false.
+	    // Shows a start-up interstitial only when the AbInit.adLoaded flag is false.
 	    if(!AbInit.adLoaded)
 	    	chartboost.showInterstitial();
 	}
@@ -137,10 +137,10 @@ public class CopyOf2016_1_10MainActivity extends CommonEndialogActivity implemen
 		return false;
 	}
 	
-	private final int msgIdle = 1 ;
+	private final int msgShowBanner = 1 ;
     
 
-	private final int msgInitAds = 11 ;
+	private final int msgLoadInterstitial = 11 ;
 	private final int msgShowInterstitial = 12 ;
 	private final int msgZero = 0 ;
 	private final int msgOpenMarket = 2 ;
@@ -171,7 +171,7 @@ public class CopyOf2016_1_10MainActivity extends CommonEndialogActivity implemen
 				break ;
 			
 				
-			case msgInitAds:
+			case msgLoadInterstitial:
 				AbInit.loadInterstitialAd(CopyOf2016_1_10MainActivity.this);
 				break ;
 				

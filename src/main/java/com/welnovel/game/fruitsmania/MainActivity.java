@@ -56,7 +56,7 @@ public class MainActivity extends CommonEndialogActivity implements GameCallback
 		// An interstitial that has not finished loading is skipped, not retried.
 		if( null != interstitialAd && interstitialAd.isLoaded()){
 			interstitialAd.show();
-			// Read and cleared by the msgHideAd case, which then keeps the banner hidden once.
+			// Read and cleared by the msgShowBanner case, which then keeps the banner hidden once.
 			adShown = true ;
 		}
 	}
@@ -138,9 +138,9 @@ public class MainActivity extends CommonEndialogActivity implements GameCallback
 		return false;
 	}
 	
-	private final int msgHideAd = 1 ; 
+	private final int msgShowBanner = 1 ; 
 
-	private final int msgShowAdRequest = 11 ;
+	private final int msgLoadInterstitial = 11 ;
 	private final int msgShowInterstitial = 12 ;
 	private final int msgZero = 0 ;
 	private final int msgOpenMarket = 2 ;
@@ -156,7 +156,7 @@ public class MainActivity extends CommonEndialogActivity implements GameCallback
 				onBackPressed();
 				break ;
 				
-			case msgHideAd:
+			case msgShowBanner:
 				// show the banner again unless an interstitial was just shown
 				if( !adShown && null != adView ){
 					adView.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ public class AbInit {
      * Returns null if any step throws.
      */
     public static AdView showBannerAd(final Activity activity, final View rootView) {
-        AdView numArray;
+        AdView result;
         try {
             final RelativeLayout adLayout = (RelativeLayout) rootView
                     .findViewById(R.id.adLay);
@@ -82,19 +82,19 @@ public class AbInit {
 
             });
 
-            numArray = bannerAd;
+            result = bannerAd;
         } catch (Exception e) {
-            numArray = null;
+            result = null;
             Log.e("error :", "get ad error. ");
         }
-        return numArray;
+        return result;
     }
 
     /**
      * Creates the shared interstitial and starts its first load. Returns null if setup throws.
      */
     public static InterstitialAd loadInterstitialAd(final Activity activity) {
-        InterstitialAd numArray;
+        InterstitialAd result;
         try {
             interstitialAd = new InterstitialAd(activity);
             String interstitialId = a_2.a(activity, "admob_newchar");
@@ -124,13 +124,13 @@ public class AbInit {
                 }
 
             });
-            numArray = interstitialAd;
+            result = interstitialAd;
         } catch (Exception e)
         {
-            numArray = null;
+            result = null;
             Log.e("error :", "get ad error. ");
         }
-        return numArray;
+        return result;
     }
 
 

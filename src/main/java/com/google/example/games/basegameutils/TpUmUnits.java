@@ -13,9 +13,9 @@ public class TpUmUnits {
     /**
      * Calls the three a_2 entry points in this fixed order with the given context.
      */
-    public static void initAnalytics(Context activity) {
+    public static void initAnalytics(Context context) {
         a_2.b();
         a_2.a();
-        a_2.c(activity);
+        a_2.c(context);
     }
 }
