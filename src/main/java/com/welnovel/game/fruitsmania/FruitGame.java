@@ -2,8 +2,8 @@ package com.welnovel.game.fruitsmania;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.welnovel.game.fruits.tool.AssetLoader;
 import com.welnovel.game.fruits.tool.DataStore;
 import com.welnovel.game.fruits.tool.SoundManager;
 import com.welnovel.game.fruits.tool.SpriteAssets;
@@ -27,11 +27,11 @@ public final class FruitGame extends Game {
 
 	private MainMenuScreen menuScreen;
 	private LevelSelectScreen levelScreen;
-	private PauseScreen gameScreen;	
+	private PauseScreen pauseScreen;	
 	
-	private SplashScreen loadingScreen;
-	private GameOverScreen resultScreen;
-	private LevelCompleteScreen effectScreen;
+	private SplashScreen splashScreen;
+	private GameOverScreen gameOverScreen;
+	private LevelCompleteScreen levelCompleteScreen;
 	
 	private SpriteAssets splashConfig;
 	public static SoundManager soundManager;
@@ -61,7 +61,7 @@ public final class FruitGame extends Game {
 		SpriteTweenManager.initialize();
 		// The screen fields stay null until every loader finishes. showMenu or goBack called
 		// earlier would set a null screen.
-		loadingScreen = new SplashScreen(new SplashScreen.LoadCallback(){
+		splashScreen = new SplashScreen(new SplashScreen.LoadCallback(){
 
 			@Override
 			public final void onLoaded() { 
@@ -73,12 +73,12 @@ public final class FruitGame extends Game {
 				}
 			});
 		// splashConfig is both the loading screen's own assets and its first loader.
-		loadingScreen.setAssets(splashConfig);
-		loadingScreen.addLoader((AssetLoader) splashConfig);
-		loadingScreen.addLoader(soundManager);
-		loadingScreen.addLoader((AssetLoader) screenConfig);			
+		splashScreen.setAssets(splashConfig);
+		splashScreen.addLoader(splashConfig);
+		splashScreen.addLoader(soundManager);
+		splashScreen.addLoader(screenConfig);			
 		
-		setScreen(loadingScreen);
+		setScreen(splashScreen);
 		
 		DataStore.getInstance().open("com.welnovel.game.fruits");
 		DataStore.getInstance().load("levellast");
@@ -100,15 +100,14 @@ public final class FruitGame extends Game {
 	
 	int switchCount = 0 ;
 	int backCount = 0 ;
-	int resultCount  = 0 ;
-	int effectCount  = 0 ;
+	int gameOverCount  = 0 ;
+	int levelCompleteCount  = 0 ;
 
 	@Override
 	public final void render() {
 		
 		Gdx.gl.glClearColor(0, 0, 0, 1);
-		// 16384 = GL_COLOR_BUFFER_BIT
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		getScreen().render(Gdx.graphics.getDeltaTime());
 	}
@@ -117,9 +116,9 @@ public final class FruitGame extends Game {
 		// create menu screens
 		menuScreen  	= new MainMenuScreen(this, camera, screenConfig);
 		levelScreen 	= new LevelSelectScreen(this, screenConfig);
-		gameScreen 	= new PauseScreen(this, screenConfig);
-		resultScreen	= new GameOverScreen(this, screenConfig);
-		effectScreen	= new LevelCompleteScreen(this, screenConfig);
+		pauseScreen 	= new PauseScreen(this, screenConfig);
+		gameOverScreen	= new GameOverScreen(this, screenConfig);
+		levelCompleteScreen	= new LevelCompleteScreen(this, screenConfig);
 		
 		setScreen(menuScreen);
 	}
@@ -144,35 +143,35 @@ public final class FruitGame extends Game {
 		// toward the interstitial.
 		if(screen instanceof GameScreen) {
 			setScreen(screen);
-			gameScreen.setGameScreen(screen);
+			pauseScreen.setGameScreen(screen);
 		}
 	}
 	
-	public final void showResult(GameScreen screen) {
-		// With limitResult 1, every result screen requests an interstitial.
-		resultCount++;
-		if( resultCount >= Thresholds.limitResult){
+	public final void showGameOver(GameScreen screen) {
+		// With limitGameOver 1, every game over screen requests an interstitial.
+		gameOverCount++;
+		if( gameOverCount >= Thresholds.limitGameOver){
 			if( listener != null ){
 				listener.showInterstitial();
 			}
-			resultCount = 0 ;
+			gameOverCount = 0 ;
 		}
-		resultScreen.setGameScreen(screen);
-		setScreen(resultScreen);
+		gameOverScreen.setGameScreen(screen);
+		setScreen(gameOverScreen);
 	}
-	public final void showEffect(GameScreen screen, int yourScore, int bestScore, int targetScore, int stars){
+	public final void showLevelComplete(GameScreen screen, int yourScore, int bestScore, int targetScore, int stars){
 
-		effectCount++ ;
-		if( effectCount >= Thresholds.limitEffect){
+		levelCompleteCount++ ;
+		if( levelCompleteCount >= Thresholds.limitLevelComplete){
 			if( listener != null ){
 				listener.showInterstitial();
 			}
-			effectCount = 0 ;
+			levelCompleteCount = 0 ;
 		}
 
-		effectScreen.setGameScreen(screen);
-		effectScreen.setResult(yourScore, bestScore, targetScore, stars);
-		setScreen(effectScreen);
+		levelCompleteScreen.setGameScreen(screen);
+		levelCompleteScreen.setResult(yourScore, bestScore, targetScore, stars);
+		setScreen(levelCompleteScreen);
 	}
 	
 	public final void showMenu() {
@@ -196,8 +195,8 @@ public final class FruitGame extends Game {
 				backCount = 0 ;
 			}
 			
-			gameScreen.setGameScreen((GameScreen)getScreen());
-			setScreen(gameScreen);
+			pauseScreen.setGameScreen((GameScreen)getScreen());
+			setScreen(pauseScreen);
 			
 		}
 		else if(getScreen() instanceof LevelCompleteScreen) {

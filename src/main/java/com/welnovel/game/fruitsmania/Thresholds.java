@@ -7,6 +7,6 @@ package com.welnovel.game.fruitsmania;
 public final class Thresholds {
 	
 	public static int limitSwitch = 	4;
-	public static int limitResult = 	1 ;
-	public static int limitEffect = 	1 ;
+	public static int limitGameOver = 	1 ;
+	public static int limitLevelComplete = 	1 ;
 }

@@ -154,7 +154,7 @@ public class GameFlowTest {
         assertSame(pause, h.game.getScreen());
         h.tap(buttons.get(1));
         assertSame(game, h.game.getScreen());
-        assertEquals(0, world.getMoves());
+        assertEquals(0, world.getScore());
 
         h.game.goBack();
         h.tap(buttons.get(2));
@@ -188,7 +188,7 @@ public class GameFlowTest {
         GameHarness h = new GameHarness();
         BoardStage world = playLevelOne(h, 6600);
         LevelCompleteScreen complete = h.screen(LevelCompleteScreen.class);
-        int score = world.getMoves();
+        int score = world.getScore();
         assertTrue(score >= 6600);
         assertEquals(score, DataStore.getInstance().getIntArray("levelbest")[0]);
         assertEquals(score, DataStore.getInstance().getIntArray("levellast")[0]);

@@ -11,7 +11,6 @@ import com.welnovel.game.fruitsmania.FruitGame;
 import com.welnovel.game.fruits.tool.SpriteAssets;
 import com.welnovel.game.fruits.tool.SpriteTweenManager;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -42,8 +41,8 @@ public final class BoardStage extends Stage {
     Vector3 touchPoint = new Vector3();
     Image background;
     private SpriteAssets assets;
-    private static FruitSpritePool[] jewelTypes;
-    private static FruitSetSpritePool[] effectTypes;
+    private static FruitSpritePool[] fruitPools;
+    private static FruitSetSpritePool[] fruitSetPools;
 
     public interface BoardListener {}
 
@@ -62,7 +61,7 @@ public final class BoardStage extends Stage {
         this.magicScheduler = new EffectTimer(
             new EffectTimer.EffectListener() {
                 @Override
-                public void onEffectA() {
+                public void onRowMagic() {
                     // Each tick tries only one random cell. If that cell is busy, pulsing or
                     // already magic, the tick does nothing and does not retry. cells must exist,
                     // so startLevel has to run before the scheduler is updated.
@@ -74,7 +73,7 @@ public final class BoardStage extends Stage {
                 }
 
                 @Override
-                public void onEffectB() {
+                public void onRandomMagic() {
                     JewelCell cell = BoardStage.this.cells[BoardStage.this.random.nextInt(boardCols)][BoardStage.this.random.nextInt(boardRows)];
                     if (cell.isStatic() && !cell.isPulsing() && cell.hasNoMagic()) {
                         cell.setMagic(JewelCell.MagicType.MAGIC_RANDOM);
@@ -83,7 +82,7 @@ public final class BoardStage extends Stage {
                 }
 
                 @Override
-                public void onEffectC() {
+                public void onColMagic() {
                     JewelCell cell = BoardStage.this.cells[BoardStage.this.random.nextInt(boardCols)][BoardStage.this.random.nextInt(boardRows)];
                     if (cell.isStatic() && !cell.isPulsing() && cell.hasNoMagic()) {
                         cell.setMagic(JewelCell.MagicType.MAGIC_COL);
@@ -92,7 +91,7 @@ public final class BoardStage extends Stage {
                 }
 
                 @Override
-                public void onEffectD() {
+                public void onAroundMagic() {
                     JewelCell cell = BoardStage.this.cells[BoardStage.this.random.nextInt(boardCols)][BoardStage.this.random.nextInt(boardRows)];
                     if (cell.isStatic() && !cell.isPulsing() && cell.hasNoMagic()) {
                         cell.setMagic(JewelCell.MagicType.MAGIC_AROUND);
@@ -101,7 +100,7 @@ public final class BoardStage extends Stage {
                 }
 
                 @Override
-                public void onEffectE() {
+                public void onIceMagic() {
                     JewelCell cell = BoardStage.this.cells[BoardStage.this.random.nextInt(boardCols)][BoardStage.this.random.nextInt(boardRows)];
                     if (cell.isStatic() && !cell.isPulsing() && cell.hasNoMagic()) {
                         cell.setMagic(JewelCell.MagicType.MAGIC_ICE);
@@ -115,13 +114,13 @@ public final class BoardStage extends Stage {
     private void initTypes() {
         // Kinds 0-6 map to pool index i, but each pool gets i + 1. The pools are static, so
         // building another BoardStage replaces them for every instance.
-        jewelTypes = new FruitSpritePool[7];
+        fruitPools = new FruitSpritePool[7];
         for (int i = 0; i < 7; i++) {
-            jewelTypes[i] = new FruitSpritePool(i + 1, this.assets);
+            fruitPools[i] = new FruitSpritePool(i + 1, this.assets);
         }
-        effectTypes = new FruitSetSpritePool[7];
-        for (int i2 = 0; i2 < 7; i2++) {
-            effectTypes[i2] = new FruitSetSpritePool(i2 + 1, this.assets);
+        fruitSetPools = new FruitSetSpritePool[7];
+        for (int i = 0; i < 7; i++) {
+            fruitSetPools[i] = new FruitSetSpritePool(i + 1, this.assets);
         }
     }
 
@@ -129,7 +128,7 @@ public final class BoardStage extends Stage {
         this.level = lv;
         boardCols = this.level.getCols();
         boardRows = this.level.getRows();
-        this.cells = (JewelCell[][]) Array.newInstance(JewelCell.class, boardCols, boardRows);
+        this.cells = new JewelCell[boardCols][boardRows];
         // gridOffsetY depends on boardCols, not boardRows: 7 columns give (800 - 448) / 2 - 64 =
         // 112, and 8 give 80. It must be set before any cellPosition call, because cellPosition
         // reads it.
@@ -138,7 +137,7 @@ public final class BoardStage extends Stage {
         for (int x = 0; x < boardCols; x++) {
             for (int y = 0; y < boardRows; y++) {
                 int kind = randomJewelType();
-                this.cells[x][y] = new JewelCell(kind, x, y, jewelTypes[kind].createSprite(), effectTypes[kind].createSprite(), this.assets.getSprite("Screen", "magiclight"), this.assets.getSprite("Screen", "magicbomb"), this.assets.getSprite("Screen", "ice"), this.assets.getSprite("Screen", "magiclight3"), this.assets.getSprite("Screen", "magicbomb2"));
+                this.cells[x][y] = new JewelCell(kind, x, y, fruitPools[kind].createSprite(), fruitSetPools[kind].createSprite(), this.assets.getSprite("Screen", "magiclight"), this.assets.getSprite("Screen", "magicbomb"), this.assets.getSprite("Screen", "ice"), this.assets.getSprite("Screen", "magiclight3"), this.assets.getSprite("Screen", "magicbomb2"));
                 cellPosition(x, y);
                 this.cellGroup.addActor(this.cells[x][y]);
                 this.cells[x][y].dropFromTop();
@@ -155,8 +154,8 @@ public final class BoardStage extends Stage {
 
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
-        this.touchPoint.x = (float) screenX;
-        this.touchPoint.y = (float) screenY;
+        this.touchPoint.x = screenX;
+        this.touchPoint.y = screenY;
         getCamera().unproject(this.touchPoint);
         JewelCell target = findCellAt(this.touchPoint.x, this.touchPoint.y);
         if (this.selectedCell != null && target != null && target.isStatic()) {
@@ -168,8 +167,8 @@ public final class BoardStage extends Stage {
     @Override
     public boolean touchDown(int stageX, int stageY, int pointer, int button) {
         if (!this.inputLocked) {
-            this.touchPoint.x = (float) stageX;
-            this.touchPoint.y = (float) stageY;
+            this.touchPoint.x = stageX;
+            this.touchPoint.y = stageY;
             getCamera().unproject(this.touchPoint);
             JewelCell tapped = findCellAt(this.touchPoint.x, this.touchPoint.y);
             if (tapped != null && tapped.isStatic()) {
@@ -191,7 +190,7 @@ public final class BoardStage extends Stage {
     }
 
     /**
-     * A cell claims the 64×64 square within 32 of (h(), i()). Shared edges go to the lower index
+     * A cell claims the 64×64 square within 32 of (getX(), getY()). Shared edges go to the lower index
      * in the first loop. Outside every square, this returns null.
      */
     private JewelCell findCellAt(float x, float y) {
@@ -220,8 +219,8 @@ public final class BoardStage extends Stage {
         Vector2 pos = new Vector2();
         // Centres are 66 apart (64 plus a 2-pixel gap), starting at 44: column 1 gives 2 + 12 + 64
         // + 32 = 110. Rows step by 65: y = 65 * row + 33 + gridOffsetY.
-        pos.x = ((float) (col * 2)) + 12.0f + (((float) col) * 64.0f) + 32.0f;
-        pos.y = ((float) row) + 1.0f + gridOffsetY + (((float) row) * 64.0f) + 32.0f;
+        pos.x = (col * 2) + 12.0f + (col * 64.0f) + 32.0f;
+        pos.y = row + 1.0f + gridOffsetY + (row * 64.0f) + 32.0f;
         return pos;
     }
 
@@ -330,7 +329,7 @@ public final class BoardStage extends Stage {
                         resetBoard();
                         this.moveController.stopTweens();
                         SpriteTweenManager.clearAll();
-                        this.moveController.showPrompt();
+                        this.moveController.showLevelIntro();
                         clearSelection();
                         this.clearedCells.clear();
                     }
@@ -411,7 +410,7 @@ public final class BoardStage extends Stage {
     public void refillCell(JewelCell target) {
         int kind = randomJewelType();
         // Magic is cleared after the kind changes, so a refilled cell never carries the old magic.
-        target.changeKind(kind, jewelTypes[kind], effectTypes[kind]);
+        target.changeKind(kind, fruitPools[kind], fruitSetPools[kind]);
         target.dropFromTop();
         target.setMagic(JewelCell.MagicType.MAGIC_NULL);
     }
@@ -545,7 +544,7 @@ public final class BoardStage extends Stage {
                 cell.setStatus(JewelCell.JewelStatus.JEWEL_STATIC);
                 cell.setMagic(JewelCell.MagicType.MAGIC_NULL);
                 int kind = randomJewelType();
-                cell.changeKind(kind, jewelTypes[kind], effectTypes[kind]);
+                cell.changeKind(kind, fruitPools[kind], fruitSetPools[kind]);
                 cell.setPulsing(false);
                 cell.dropFromTop();
             }
@@ -564,17 +563,16 @@ public final class BoardStage extends Stage {
         this.moveController.resetScore();
         this.moveController.stopTweens();
         SpriteTweenManager.clearAll();
-        this.moveController.showPrompt();
+        this.moveController.showLevelIntro();
         clearSelection();
         this.clearedCells.clear();
     }
 
-    public int getMoves() {
-        // This returns the controller's score field.
+    public int getScore() {
         return this.moveController.score;
     }
 
-    public void addMoves(int amount) {
-        this.moveController.setTargetCount(amount);
+    public void setTarget(int target) {
+        this.moveController.setTargetCount(target);
     }
 }

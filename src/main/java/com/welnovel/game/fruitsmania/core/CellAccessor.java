@@ -38,20 +38,17 @@ public class CellAccessor implements TweenAccessor {
 			// Type 4 reads the position but never writes it, so the cell stays where it is.
 			break;
 		case 7: {
-			JewelCell c2 = c;
-
 			// only cells waiting for a swap follow this tween
-			if (c2.hasStatus(JewelCell.JewelStatus.JEWEL_WAIT_SWAP) || c2.hasStatus(JewelCell.JewelStatus.JEWEL_WAIT_SWAP_SECOND)) {
-				c2.setPosition(newValues[0], newValues[1]);
+			if (c.hasStatus(JewelCell.JewelStatus.JEWEL_WAIT_SWAP) || c.hasStatus(JewelCell.JewelStatus.JEWEL_WAIT_SWAP_SECOND)) {
+				c.setPosition(newValues[0], newValues[1]);
 			}
 			break;
 		}
 
 		case 33: {
-			JewelCell c2 = c;
-			c2.hasStatus(JewelCell.JewelStatus.JEWEL_WAIT_FALL);
+			c.hasStatus(JewelCell.JewelStatus.JEWEL_WAIT_FALL);
 			// Type 33 sets the position on every update, whatever the cell's status.
-			c2.setPosition(newValues[0], newValues[1]);
+			c.setPosition(newValues[0], newValues[1]);
 			break;
 		}
 

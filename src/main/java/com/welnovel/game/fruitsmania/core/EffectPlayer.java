@@ -89,7 +89,7 @@ public final class EffectPlayer {
 		SpriteTweenManager.getManager(effortLayer).setPool(effortPool);
 	}
 
-	public final void showScore(int value, Sprite sign, ProgressCallback callback) {
+	public final void playLevelIntro(int value, Sprite sign, ProgressCallback callback) {
 		SpriteFont font = (SpriteFont) comboPool.obtain();
 		// Centres the text on x = 200. A digit width of 60 puts it at x = 170.
 		font.setPosition(200 - font.getDigitWidth() / 2.0F, 900);
@@ -101,10 +101,10 @@ public final class EffectPlayer {
 		SpriteTweenManager.getManager(comboLayer).addTween(font).slideTo(font, 200 - font.getDigitWidth() / 2.0F, aurelienribon.tweenengine.equations.Quad.OUT);
 	}
 
-	public final void showComboText(int text, float x, float y) {
+	public final void showComboText(int value, float x, float y) {
 		SpriteFont font = (SpriteFont) comboPool.obtain();
 		font.setPosition(x, y);
-		font.setDisplayValue(text);
+		font.setDisplayValue(value);
 		font.setColor(new Color(0.9607843f, 0.7372549f, 0.007843138f, 1));
 		// Rises 20 units above the start point over a duration of 0.8.
 		SpriteTweenManager.getManager(comboLayer).addTween(font).moveTo(font, x, 20 + y, 0.8f);

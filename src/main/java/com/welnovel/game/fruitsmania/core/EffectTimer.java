@@ -4,19 +4,19 @@ public final class EffectTimer {
 
     private EffectListener listener;
     private float spawnInterval = 2;
-    private float effectAMin = 0.1f, effectAMax = 0.2f;;
-    private float effectBMin = 0.5f, effectBMax = 0.57f;
-    private float effectCMin = 0.8f, effectCMax = 0.95f;
-    private float effectDMin = 0.6f, effectDMax = 0.65f;
-    private float effectEMin = 0.3f, effectEMax = 0.35f;
+    private float aroundMin = 0.1f, aroundMax = 0.2f;
+    private float rowMin = 0.5f, rowMax = 0.57f;
+    private float iceMin = 0.8f, iceMax = 0.95f;
+    private float colMin = 0.6f, colMax = 0.65f;
+    private float randomMin = 0.3f, randomMax = 0.35f;
     /**
      * Starting at -1 makes the first roll wait until more than 3 seconds have accumulated. Later
      * rolls come every 2 seconds or more.
      */
     private float elapsed = -1.0f;
 
-    public EffectTimer(EffectListener l){
-        this.listener = l;
+    public EffectTimer(EffectListener listener){
+        this.listener = listener;
     }
 
     public final void update(float delta){
@@ -26,32 +26,30 @@ public final class EffectTimer {
             elapsed = 0;
             float roll = (float) Math.random();
             // The five ranges together span 0.42 of the roll, so about 58% of rolls fire nothing.
-            // Range names do not match the listener methods they call; for example, range A calls
-            // onEffectD.
-            if(roll >= effectAMin && roll <= effectAMax){
-                listener.onEffectD();
-            }else if(roll >= effectBMin && roll <= effectBMax){
-                listener.onEffectA();
-            }else if(roll >= effectDMin && roll <= effectDMax){
-                listener.onEffectC();
-            }else if(roll >= effectEMin && roll <= effectEMax){
-                listener.onEffectB();
-            }else if(roll >= effectCMin && roll <= effectCMax){
-                listener.onEffectE();
+            if(roll >= aroundMin && roll <= aroundMax){
+                listener.onAroundMagic();
+            }else if(roll >= rowMin && roll <= rowMax){
+                listener.onRowMagic();
+            }else if(roll >= colMin && roll <= colMax){
+                listener.onColMagic();
+            }else if(roll >= randomMin && roll <= randomMax){
+                listener.onRandomMagic();
+            }else if(roll >= iceMin && roll <= iceMax){
+                listener.onIceMagic();
             }
         }
     }
 
     public static interface EffectListener{
 
-        public void onEffectA();
+        public void onRowMagic();
 
-        public void onEffectB();
+        public void onRandomMagic();
 
-        public void onEffectC();
+        public void onColMagic();
 
-        public void onEffectD();
+        public void onAroundMagic();
 
-        public void onEffectE();
+        public void onIceMagic();
     }
 }

@@ -6,6 +6,7 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenManager;
 import aurelienribon.tweenengine.equations.Linear;
+import aurelienribon.tweenengine.equations.Quad;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
@@ -37,7 +38,7 @@ final public class JewelBoard {
 	Timeline promptTimeline;
 	private Timeline cascadeTimeline;
 	protected int score = 0;
-	private BoardStage game;
+	private BoardStage stage;
 	private SpriteAssets atlas;
 	private SpriteBatch batch;
 	private Camera camera;
@@ -64,8 +65,8 @@ final public class JewelBoard {
 	private SpriteFont levelFont;
 	private boolean promptVisible = false;
 
-	public JewelBoard(BoardStage engine, SpriteAssets atlas, int level) {
-		this.game = engine;
+	public JewelBoard(BoardStage stage, SpriteAssets atlas, int level) {
+		this.stage = stage;
 		this.atlas = atlas;
 		batch = new SpriteBatch();
 		camera = new OrthographicCamera(480, 800);
@@ -87,8 +88,8 @@ final public class JewelBoard {
 		scoreSprite = this.atlas.getSprite("Screen", "score");
 		targetSprite = this.atlas.getSprite("Screen", "target");
 		levelSprite = this.atlas.getSprite("Screen", "lv");
-		// off is a third of what 460 leaves after the three sprites' e() values. For example, 100,
-		// 120 and 120 give off = 40. Each panel below is then placed 20 plus the preceding e()
+		// off is a third of what 460 leaves after the three sprites' getWidth() values. For example, 100,
+		// 120 and 120 give off = 40. Each panel below is then placed 20 plus the preceding getWidth()
 		// values and off steps along.
 		float off = (460 - (scoreSprite.getWidth() + targetSprite.getWidth() + levelSprite.getWidth())) / 3;
 		levelSprite.setPosition(20, 700);
@@ -112,14 +113,14 @@ final public class JewelBoard {
 		promptSprite.setOrigin(44, 44);
 		// The jewels drop only once the level intro reports completion. Input is unlocked only at
 		// the end of that drop.
-		showPrompt();
+		showLevelIntro();
 	}
 
 	/**
 	 * 菜单播放完毕，则开始生成水果
 	 */
-	public void showPrompt(){
-		effects.showScore(game.getLevel().getLevel()+1, levelEffectSprite, new ProgressCallback() {
+	public void showLevelIntro(){
+		effects.playLevelIntro(stage.getLevel().getLevel()+1, levelEffectSprite, new ProgressCallback() {
 			@Override
 			public void onComplete() {
 				dropJewels();
@@ -132,7 +133,7 @@ final public class JewelBoard {
 	public void dropJewels() {
 		Timeline dropped = Timeline.createSequence();
 		dropped.beginParallel();
-		for (Actor actor : game.getCellGroup().getChildren()) {
+		for (Actor actor : stage.getCellGroup().getChildren()) {
 			final JewelCell cell = (JewelCell) actor;
 			final Vector2 off = BoardStage.cellPosition(cell.getRow(), cell.getColumn());
 			// Cells already in place are snapped. Only the others are tweened, and their pulsing
@@ -141,22 +142,22 @@ final public class JewelBoard {
 				cell.setPosition(off.x, off.y);
 			} else {
 				cell.setPulsing(false);
-				dropped.push((Tween) Tween.to(cell, 3, 0.8f).target(off.x, off.y).ease(aurelienribon.tweenengine.equations.Quad.OUT)
+				dropped.push(Tween.to(cell, 3, 0.8f).target(off.x, off.y).ease(Quad.OUT)
 						.setCallback(new StaticResetListener()));
 				cell.dropFromTop();
 			}
 		}
 		dropped.end();
 		dropped.pushPause(0.2f);
-		Timeline timeline = (Timeline) dropped.setCallbackTriggers(8);
+		Timeline timeline = dropped.setCallbackTriggers(TweenCallback.COMPLETE);
 		// Runs after every drop tween has finished. trySwap(null, null) is called before
 		// unlockInput, so the settled board is handled before the player can act.
 		timeline.setCallback(new TweenCallback() {
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
+			public void onEvent(int type, BaseTween<?> source) {
 				animationDone = true;
-				game.trySwap(null, null);
-				game.unlockInput();
+				stage.trySwap(null, null);
+				stage.unlockInput();
 			}
 		});
 		// The drop runs on matchTweens, so it only advances through update() and is ended by
@@ -169,10 +170,10 @@ final public class JewelBoard {
 		// The score is reset before the intro, so the old score never shows during it.
 		resetScore();
 		Timeline timeline = Timeline.createSequence();
-		((Timeline)timeline.setCallbackTriggers(8)).setCallback(new TweenCallback() {
+		timeline.setCallbackTriggers(TweenCallback.COMPLETE).setCallback(new TweenCallback() {
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
-				effects.showScore(game.getLevel().getLevel()+1, levelEffectSprite, new ProgressCallback() {
+			public void onEvent(int type, BaseTween<?> source) {
+				effects.playLevelIntro(stage.getLevel().getLevel()+1, levelEffectSprite, new ProgressCallback() {
 					@Override
 					public void onComplete() {
 						dropJewels();
@@ -244,7 +245,7 @@ final public class JewelBoard {
 	
 	/** Scores every cell marked for removal and folds or hides it, then refills the board. */
 	public void resolveCombos(int combo) {
-		final JewelCell[][] cells = game.getCells();
+		final JewelCell[][] cells = stage.getCells();
 		cascadeTimeline = Timeline.createSequence();
 		cascadeTimeline.beginParallel();
 		int tmpCombo = 0;
@@ -284,7 +285,7 @@ final public class JewelBoard {
 						// The multiplier grows every 20 levels: 1-20 gives x5, 21-40 x10, 41-60
 						// x20, 61-80 x30, 81-100 x40. For example, combo 4 at level 25 scores 3 x
 						// 10 = 30. Above level 100 comboScore stays 0.
-						int lv = game.getLevel().getLevel()+1;
+						int lv = stage.getLevel().getLevel()+1;
 						if(lv <= 20) comboScore = comboAmount*5;
 						else if(lv > 20 && lv <= 40) comboScore = comboAmount*10;
 						else if(lv > 40 && lv <= 60) comboScore = comboAmount*20;
@@ -302,12 +303,12 @@ final public class JewelBoard {
 							FruitGame.soundManager.playSound(1);
 							ones = true;
 						}
-						MagicType colMagic = tile.getMagic();
-						colMagic = MagicType.MAGIC_AROUND_ANI;
+						MagicType aroundMagic = tile.getMagic();
+						aroundMagic = MagicType.MAGIC_AROUND_ANI;
 						MagicType rowMagic = tile.getMagic();
 						rowMagic = MagicType.MAGIC_ROW_ANI;
-						MagicType aroundMagic = tile.getMagic();
-						aroundMagic = MagicType.MAGIC_COL_ANI; 
+						MagicType colMagic = tile.getMagic();
+						colMagic = MagicType.MAGIC_COL_ANI; 
 						
 						removeQueue.add(tile);
 						// Fold cells move onto their target cell's position. All other cells
@@ -315,8 +316,8 @@ final public class JewelBoard {
 						if (fold) {
 							 tile.setStatus(JewelStatus.JEWEL_FOLD);
 							FruitGame.soundManager.playSound(4);
-							Vector2 targetoff = BoardStage.cellPosition(tile.getTargetRow(), tile.getTargetColumn()); 
-							Tween foldTween = Tween.to(tile, 3, 0.26f * speedScale).target(targetoff.x, targetoff.y).ease(Linear.INOUT);
+							Vector2 targetOff = BoardStage.cellPosition(tile.getTargetRow(), tile.getTargetColumn()); 
+							Tween foldTween = Tween.to(tile, 3, 0.26f * speedScale).target(targetOff.x, targetOff.y).ease(Linear.INOUT);
 							cascadeTimeline.beginSequence();
 							cascadeTimeline.push(foldTween);
 							cascadeTimeline.end();
@@ -335,13 +336,13 @@ final public class JewelBoard {
 		// The removed cells ride with the timeline and are handed back to its callback.
 		Timeline collapseTimeline = cascadeTimeline.end();
 		removeTweens.add(collapseTimeline);
-		((Timeline) ((Timeline) ((Timeline) collapseTimeline).setUserData(removeQueue)).setCallbackTriggers(8)).setCallback(new TweenCallback() {
+		collapseTimeline.setUserData(removeQueue).setCallbackTriggers(TweenCallback.COMPLETE).setCallback(new TweenCallback() {
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
-				ArrayList<JewelCell> cellList = (ArrayList<JewelCell>) arg1.getUserData();
+			public void onEvent(int type, BaseTween<?> source) {
+				ArrayList<JewelCell> cellList = (ArrayList<JewelCell>) source.getUserData();
 				if (!cellList.isEmpty()) {
 					for (final JewelCell cell : cellList) {
-						game.refillCell(cell);
+						stage.refillCell(cell);
 						// Only cells still hidden after the refill are marked JEWEL_COMBINE. Any
 						// other status is left as is and logged.
 						if(cell.isHidden()){
@@ -354,7 +355,7 @@ final public class JewelBoard {
 					// and refills nothing.
 					cellList.clear();
 					// Falling starts only if some cell ended up in JEWEL_COMBINE.
-					if(game.hasStatus(JewelCell.JewelStatus.JEWEL_COMBINE)){
+					if(stage.hasStatus(JewelCell.JewelStatus.JEWEL_COMBINE)){
 						fallJewels();
 					}
 				}
@@ -365,31 +366,30 @@ final public class JewelBoard {
 	
 
 	/**
-	 * Each pass below 9 cells blasts one randomly picked cell worth 100 and adds it to hints. It
+	 * Each pass below 9 cells blasts one randomly picked cell worth 100 and adds it to blastedCells. It
 	 * then calls itself with the list. Once the list holds more than 8 cells, they are refilled
 	 * after a 0.6 delay.
 	 */
-	public void processMatches(ArrayList<JewelCell> hints) {
-		final JewelCell[][] cells = game.getCells();
+	public void processMatches(ArrayList<JewelCell> blastedCells) {
+		final JewelCell[][] cells = stage.getCells();
 
 		cascadeTimeline = Timeline.createSequence();
-		if (hints.size() > 8) {
+		if (blastedCells.size() > 8) {
 			cascadeTimeline.pushPause(0.6f);
-			cascadeTimeline.setUserData(hints);
-			Timeline collapseTimeline = cascadeTimeline;
-			removeTweens.add(collapseTimeline);
-			((Timeline) ((Timeline) collapseTimeline).setCallbackTriggers(8)).setCallback(new TweenCallback() {
+			cascadeTimeline.setUserData(blastedCells);
+			removeTweens.add(cascadeTimeline);
+			cascadeTimeline.setCallbackTriggers(TweenCallback.COMPLETE).setCallback(new TweenCallback() {
 				@Override
-				public void onEvent(int arg0, BaseTween<?> arg1) {
-					ArrayList<JewelCell> list = (ArrayList<JewelCell>) arg1.getUserData();
-					game.containsStatus(JewelCell.JewelStatus.JEWEL_WAIT_REMOVE);
+				public void onEvent(int type, BaseTween<?> source) {
+					ArrayList<JewelCell> list = (ArrayList<JewelCell>) source.getUserData();
+					stage.containsStatus(JewelCell.JewelStatus.JEWEL_WAIT_REMOVE);
 					 if(!list.isEmpty()){
 					 for (final JewelCell cell : list) {
-							game.refillCell(cell);
+							stage.refillCell(cell);
 							cell.setStatus(JewelStatus.JEWEL_COMBINE);
 						}
 						list.clear();
-						if(game.hasStatus(JewelCell.JewelStatus.JEWEL_COMBINE)){
+						if(stage.hasStatus(JewelCell.JewelStatus.JEWEL_COMBINE)){
 							fallJewels();
 						}
 					 }
@@ -398,18 +398,18 @@ final public class JewelBoard {
 		} else {
 			ArrayList<JewelCell> removeQueue = new ArrayList<JewelCell>();
 			JewelCell randomTile = JewelBoardLogic.pickRandomCell(cells, BoardStage.boardCols, BoardStage.boardRows);
-			hints.add(randomTile);
+			blastedCells.add(randomTile);
 			if (randomTile.isPulsing())
 				randomTile.setPulsing(false);
 			removeQueue.add(randomTile);
-			Tween blastTile = Tween.to(randomTile, 8, 0.18f * speedScale).target().ease(Linear.INOUT).setCallbackTriggers(1)
+			Tween blastTile = Tween.to(randomTile, 8, 0.18f * speedScale).target().ease(Linear.INOUT).setCallbackTriggers(TweenCallback.BEGIN)
 					.setCallback(new TweenCallback() {
 						@Override
-						public void onEvent(int arg0, BaseTween<?> arg1) {
-							JewelCell cell = (JewelCell) ((Tween) arg1).getTarget();
-							// The hide, scoring and effects run only for callback event 1, not on
+						public void onEvent(int type, BaseTween<?> source) {
+							JewelCell cell = (JewelCell) ((Tween) source).getTarget();
+							// The hide, scoring and effects run only for the BEGIN event, not on
 							// completion.
-							if (arg0 == 1) {
+							if (type == TweenCallback.BEGIN) {
 								cell.setStatus(JewelStatus.JEWEL_HIDE);
 								cell.getColor();
 								effects.showComboText(100, cell.getX() - 10, cell.getY());
@@ -427,13 +427,12 @@ final public class JewelBoard {
 			cascadeTimeline.beginSequence();
 			cascadeTimeline.push(blastTile);
 			cascadeTimeline.end();
-			cascadeTimeline.setUserData(hints);
-			Timeline collapseTimeline = cascadeTimeline;
-			removeTweens.add(collapseTimeline);
-			((Timeline) ((Timeline) collapseTimeline).setCallbackTriggers(8)).setCallback(new TweenCallback() {
+			cascadeTimeline.setUserData(blastedCells);
+			removeTweens.add(cascadeTimeline);
+			cascadeTimeline.setCallbackTriggers(TweenCallback.COMPLETE).setCallback(new TweenCallback() {
 				@Override
-				public void onEvent(int arg0, BaseTween<?> arg1) {
-					ArrayList<JewelCell> list = (ArrayList<JewelCell>) arg1.getUserData();
+				public void onEvent(int type, BaseTween<?> source) {
+					ArrayList<JewelCell> list = (ArrayList<JewelCell>) source.getUserData();
 					processMatches(list);
 				}
 			});
@@ -442,7 +441,7 @@ final public class JewelBoard {
 
 	/** After all matches are cleared, tell jewels to move down. */
 	public void fallJewels() {
-		final JewelCell[][] cells = game.getCells();
+		final JewelCell[][] cells = stage.getCells();
 		Timeline timeline = Timeline.createSequence();
 		timeline.beginParallel();
 		for (int y = 0; y < BoardStage.boardRows; y++) {
@@ -458,13 +457,13 @@ final public class JewelBoard {
 					cell.selected = true;
 					final Vector2 off = BoardStage.cellPosition(cell.getRow(), cell.getColumn());
 					timeline.beginSequence();
-					timeline.push((Tween) Tween.to(cell, 3, 0.4f * speedScale).target(off.x, off.y).ease(aurelienribon.tweenengine.equations.Quad.OUT).setCallback(new TweenCallback() {
+					timeline.push(Tween.to(cell, 3, 0.4f * speedScale).target(off.x, off.y).ease(Quad.OUT).setCallback(new TweenCallback() {
 						@Override
-						public void onEvent(int arg0, BaseTween<?> arg1) {
-							if (arg0 == 8) {
-								JewelCell tile = (JewelCell) ((Tween) arg1).getTarget();
+						public void onEvent(int type, BaseTween<?> source) {
+							if (type == TweenCallback.COMPLETE) {
+								JewelCell tile = (JewelCell) ((Tween) source).getTarget();
 								tile.selected = false;
-								tile.clearTarget();
+								tile.clearTag();
 								// Only a cell still in JEWEL_WAIT_FALLING becomes static. If its
 								// status changed during the fall, it is left unchanged and logged.
 								if(tile.getStatus() != JewelStatus.JEWEL_WAIT_FALLING){
@@ -482,28 +481,28 @@ final public class JewelBoard {
 		timeline.end();
 		timeline.pushPause(0.05f * speedScale);
 		fallTweens.add(timeline);
-		((Timeline) ((Timeline) timeline).setCallbackTriggers(8)).setCallback(new TweenCallback() {
+		timeline.setCallbackTriggers(TweenCallback.COMPLETE).setCallback(new TweenCallback() {
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
+			public void onEvent(int type, BaseTween<?> source) {
 				// Falling repeats while any cell is in JEWEL_COMBINE_SUSPEND. Only a settled board
 				// goes on to trySwap(null, null).
-				if(game.hasStatus(JewelCell.JewelStatus.JEWEL_COMBINE_SUSPEND)){
+				if(stage.hasStatus(JewelCell.JewelStatus.JEWEL_COMBINE_SUSPEND)){
 					fallJewels();
 				}else{
-					game.trySwap(null, null);
+					stage.trySwap(null, null);
 				}
 			}
 		});
 	}
 
 	public void swapJewels(final JewelCell t1, final JewelCell t2) {
-		final JewelCell array[] = new JewelCell[] { t1, t2 };
+		final JewelCell pair[] = new JewelCell[] { t1, t2 };
 		// The swap animates only if both cells are swapping. Otherwise any swapping cell is reset
 		// to static with no animation and no finishSwap.
 		if (t1.isSwapping() && t2.isSwapping()) {
 			// The model is swapped before positions are read, so off1 and off2 are the cells' new
 			// places.
-			JewelBoardLogic.swapCells(game.getCells(), t2, t1);
+			JewelBoardLogic.swapCells(stage.getCells(), t2, t1);
 			final Vector2 off1 = BoardStage.cellPosition(t1.getRow(), t1.getColumn());
 			final Vector2 off2 = BoardStage.cellPosition(t2.getRow(), t2.getColumn());
 			Timeline finalSwap = Timeline.createParallel()
@@ -511,12 +510,12 @@ final public class JewelBoard {
 					.push(Tween.to(t1, 7, 0.2f * speedScale).target(off1.x, off1.y).ease(Linear.INOUT))
 					.pushPause(0.32f);
 			swapTweens.add(finalSwap);
-			((Timeline) ((Timeline) finalSwap).setUserData(array)).setCallback(new TweenCallback() {
+			finalSwap.setUserData(pair).setCallback(new TweenCallback() {
 				@Override
-				public void onEvent(int arg0, BaseTween<?> arg1) {
-					JewelCell[] tiles = (JewelCell[]) arg1.getUserData();
-					if (arg0 == 8) {
-						game.finishSwap(tiles[0], tiles[1]);
+				public void onEvent(int type, BaseTween<?> source) {
+					JewelCell[] tiles = (JewelCell[]) source.getUserData();
+					if (type == TweenCallback.COMPLETE) {
+						stage.finishSwap(tiles[0], tiles[1]);
 					}
 				}
 			});
@@ -531,13 +530,13 @@ final public class JewelBoard {
 	}
 	
 	/**
-	 * On event 8, marks the tweened cell static. The opening drop uses this.
+	 * On the COMPLETE event, marks the tweened cell static. The opening drop uses this.
 	 */
 	private class StaticResetListener implements TweenCallback {
         @Override
-        public final void onEvent(int arg0, BaseTween<?> arg1) {
-            if (arg0 == 8) {
-                ((JewelCell) ((Tween) arg1).getTarget()).updateStatus(JewelStatus.JEWEL_STATIC);
+        public final void onEvent(int type, BaseTween<?> source) {
+            if (type == TweenCallback.COMPLETE) {
+                ((JewelCell) ((Tween) source).getTarget()).updateStatus(JewelStatus.JEWEL_STATIC);
             }
         }
     }
@@ -556,9 +555,9 @@ final public class JewelBoard {
 		promptTimeline = Timeline.createSequence();
 		promptTimeline.push(Tween.to(promptSprite, 6, speedScale * 0.25f).target(1.25f).ease(Linear.INOUT));
 		promptTimeline.push(Tween.to(promptSprite, 6, speedScale * 0.25f).target(0.85f).ease(Linear.INOUT));
-		Timeline continuous = (Timeline) promptTimeline.build();
+		Timeline continuous = promptTimeline.build();
 		promptTweens.add(continuous);
-		// Offsets by half of e() and f(), so the prompt sits centred on the cell position.
+		// Offsets by half of getWidth() and getHeight(), so the prompt sits centred on the cell position.
 		promptSprite.setPosition(off.x - promptSprite.getWidth() / 2, off.y - promptSprite.getHeight() / 2);
 		promptVisible = true;
 	}

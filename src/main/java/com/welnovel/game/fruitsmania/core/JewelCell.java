@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -13,7 +12,7 @@ import com.welnovel.game.fruits.tool.SpriteUtils;
 
 /**
  * Board actor for one jewel: its kind, its grid position, its status and magic type, and its
- * sprites, which are kept centered on h() and i().
+ * sprites, which are kept centered on getX() and getY().
  */
 public class JewelCell extends Actor
 {
@@ -32,7 +31,7 @@ public class JewelCell extends Actor
 	}
 
 	/**
-	 * Indexed by kind in s(). There are ten entries, so only kinds 0 to 9 index into it.
+	 * Indexed by kind in getColor(). There are ten entries, so only kinds 0 to 9 index into it.
 	 */
 	private static final Color[] jewelColors = { // light red
 	        new Color(0.886274517f, 0.4980392157f, 0.4980392157f, 1), // dark red
@@ -72,15 +71,15 @@ public class JewelCell extends Actor
 	/** Whether this jewel is selected */
 	public boolean selected = false;
 
-	public JewelCell(int kind, int row, int column, Sprite base, Sprite overlay, Sprite row_sprite, Sprite around_sprite, Sprite ice_sprite, Sprite col_sprite, Sprite random_sprite)
+	public JewelCell(int kind, int row, int column, Sprite base, Sprite overlay, Sprite rowSprite, Sprite aroundSprite, Sprite iceSprite, Sprite colSprite, Sprite randomSprite)
 	{
 		this.kind = kind;
-		this.iceSprite = ice_sprite;
+		this.iceSprite = iceSprite;
 		this.iceSprite.setSize(70.0f, 70.0f);
-		this.rowSprite = row_sprite;
-		this.aroundSprite = around_sprite;
-		this.colSprite = col_sprite;
-		this.randomSprite = random_sprite;
+		this.rowSprite = rowSprite;
+		this.aroundSprite = aroundSprite;
+		this.colSprite = colSprite;
+		this.randomSprite = randomSprite;
 		this.sprite = base;
 		this.overlaySprite = overlay;
 		this.row = row;
@@ -157,12 +156,12 @@ public class JewelCell extends Actor
 
 	/**
 	 * Check if this jewel has the specific status
-	 * @param newStatus
+	 * @param expectedStatus
 	 * @return true if the jewel has that status
 	 */
-	public boolean hasStatus(JewelStatus newStatus)
+	public boolean hasStatus(JewelStatus expectedStatus)
 	{
-		return (status == newStatus);
+		return (status == expectedStatus);
 	}
 	public JewelCell markRemove()
 	{
@@ -220,7 +219,7 @@ public class JewelCell extends Actor
 	}
 
 	@Override
-	public void draw(Batch batch, float args)
+	public void draw(Batch batch, float parentAlpha)
 	{
 
 		// Hidden and DONT_MOVE cells draw nothing but the optional "H" label.
@@ -344,16 +343,16 @@ public class JewelCell extends Actor
 	public void setX(float x)
 	{
 		super.setX(x);
-		// The sprites are re-centered after the super call so they use the updated h() and i().
+		// The sprites are re-centered after the super call so they use the updated getX() and getY().
 		SpriteUtils.centerSprite(sprite, this.getX(), this.getY());
 		SpriteUtils.centerSprite(iceSprite, this.getX(), this.getY());
 		SpriteUtils.centerSprite(overlaySprite, this.getX(), this.getY());
 	}
 
 	@Override
-	public void setY(float x)
+	public void setY(float y)
 	{
-		super.setY(x);
+		super.setY(y);
 		SpriteUtils.centerSprite(sprite, this.getX(), this.getY());
 		SpriteUtils.centerSprite(iceSprite, this.getX(), this.getY());
 		SpriteUtils.centerSprite(overlaySprite, this.getX(), this.getY());
@@ -406,7 +405,7 @@ public class JewelCell extends Actor
 		{
 			this.tag = null;
 			// x is the cell center on a 64-pixel grid: column 3 gives 3*64 + 32 = 224. y is 128
-			// above Gdx.b.f().
+			// above Gdx.graphics.getHeight().
 			this.setPosition(this.column * 64.0f + 32.0f, Gdx.graphics.getHeight() + 128.0f);
 			this.refreshSprites();
 		}
@@ -527,7 +526,7 @@ public class JewelCell extends Actor
 		return (this.status == JewelStatus.JEWEL_DONT_MOVE);
 	}
 
-	public void clearTarget()
+	public void clearTag()
 	{
 		// The tag is cleared only for a cell in row 0.
 		if (tag != null && row == 0)

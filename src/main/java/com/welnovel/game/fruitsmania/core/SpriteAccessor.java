@@ -20,7 +20,7 @@ public class SpriteAccessor implements TweenAccessor {
 				returnValues[0] = s.getY();
 				return 1;
 			case 3:
-				// Type 3 works on c() plus half of e(), and d() plus half of f(). For example, 10
+				// Type 3 works on getX() plus half of getWidth(), and getY() plus half of getHeight(). For example, 10
 				// and 40 give 30. The setter passes that point to centerSprite.
 				returnValues[0] = s.getX() + s.getWidth() / 2;
 				returnValues[1] = s.getY() + s.getHeight() / 2;

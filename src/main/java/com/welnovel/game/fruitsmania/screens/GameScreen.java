@@ -57,8 +57,8 @@ public final class GameScreen implements InputProcessor, Screen {
         progressBar.setListener(new ProgressCallback() {
             @Override
             public void onComplete() {
-                // A run counts as passed when either the stored best or world.getMoves() reaches
-                // the target. Moves are treated as the run's score throughout.
+                // A run counts as passed when either the stored best or world.getScore() reaches
+                // the target.
                 int target = world.getLevel().getTargetScore();
                 int level = world.getLevel().getLevel();
 
@@ -66,27 +66,27 @@ public final class GameScreen implements InputProcessor, Screen {
                 // entries.
                 int[] levelbest = DataStore.getInstance().getIntArray("levelbest");
 
-                if (levelbest[level] >= target || world.getMoves() >= target) {
+                if (levelbest[level] >= target || world.getScore() >= target) {
                     // Captured before the update below, so the result screen receives the best
                     // from before this run.
                     int previousBest = levelbest[level];
-                    if (world.getMoves() > levelbest[level]) {
-                        levelbest[level] = world.getMoves();
+                    if (world.getScore() > levelbest[level]) {
+                        levelbest[level] = world.getScore();
 
-                        levelbest[world.getLevel().getLevel()] = world.getMoves();
+                        levelbest[world.getLevel().getLevel()] = world.getScore();
                         DataStore.getInstance().saveIntArray("levelbest");
                     }
 
                     int bestScore = levelbest[level];
-                    if (world.getMoves() > bestScore) {
-                        bestScore = world.getMoves();
-                        DataStore.getInstance().getIntArray("levelbest")[world.getLevel().getLevel()] = world.getMoves();
+                    if (world.getScore() > bestScore) {
+                        bestScore = world.getScore();
+                        DataStore.getInstance().getIntArray("levelbest")[world.getLevel().getLevel()] = world.getScore();
                         DataStore.getInstance().saveIntArray("levelbest");
                     }
 
                     // The last score is stored only for passed runs; the failure branch saves
                     // nothing.
-                    DataStore.getInstance().getIntArray("levellast")[world.getLevel().getLevel()] = world.getMoves();
+                    DataStore.getInstance().getIntArray("levellast")[world.getLevel().getLevel()] = world.getScore();
                     DataStore.getInstance().saveIntArray("levellast");
 
 
@@ -105,10 +105,10 @@ public final class GameScreen implements InputProcessor, Screen {
                     }
                     DataStore.getInstance().saveIntArray("levelstar");
 
-                    GameScreen.this.game.showEffect(GameScreen.this, world.getMoves(), previousBest,
+                    GameScreen.this.game.showLevelComplete(GameScreen.this, world.getScore(), previousBest,
                             world.getLevel().getTargetScore(), levelStars[level]);
                 } else {
-                    GameScreen.this.game.showResult(GameScreen.this);
+                    GameScreen.this.game.showGameOver(GameScreen.this);
                 }
             }
         });
@@ -118,7 +118,7 @@ public final class GameScreen implements InputProcessor, Screen {
         progressBar.setMax(world.getLevel().getReward());
         progressBar.setIncreasing();
 
-        applyTimeLimit();
+        applyTarget();
 
 
     }
@@ -202,29 +202,29 @@ public final class GameScreen implements InputProcessor, Screen {
         return false;
     }
 
-    private void applyTimeLimit() {
-        // The level's target score is added to the board's moves.
-        world.addMoves(world.getLevel().getTargetScore());
+    private void applyTarget() {
+        // The board shows the level's target score.
+        world.setTarget(world.getLevel().getTargetScore());
     }
 
     /**
-     * Moves are added before restartLevel(), which runs last.
+     * The target is set before restartLevel(), which runs last.
      */
     public void restart() {
         progressBar.setMax(world.getLevel().getReward());
         progressBar.setState(MiniProgress.PROGRESS_STATE.BEGIN);
 
-        applyTimeLimit();
+        applyTarget();
         world.restartLevel();
     }
 
 
     public void nextLevel() {
-        // This must run first, so that applyTimeLimit() and setMax() read the new level's target
+        // This must run first, so that applyTarget() and setMax() read the new level's target
         // and reward.
         world.nextLevel();
 
-        applyTimeLimit();
+        applyTarget();
 
         progressBar.setMax(world.getLevel().getReward());
         progressBar.setState(MiniProgress.PROGRESS_STATE.BEGIN);

@@ -177,8 +177,8 @@ public class BoardPlayTest {
     @Test
     public void aBoardWithoutMovesShowsNoMoreAndReshuffles() {
         startIdle();
-        FruitSpritePool[] pools = field(world, "jewelTypes");
-        FruitSetSpritePool[] sets = field(world, "effectTypes");
+        FruitSpritePool[] pools = field(world, "fruitPools");
+        FruitSetSpritePool[] sets = field(world, "fruitSetPools");
         for (JewelCell c : cells()) {
             int kind = (c.getRow() + 3 * c.getColumn()) % 5;
             c.changeKind(kind, pools[kind], sets[kind]);
@@ -202,7 +202,7 @@ public class BoardPlayTest {
         start();
         settle();
         EffectTimer.EffectListener l = field(field(world, "magicScheduler"), "listener");
-        Runnable[] effects = {l::onEffectA, l::onEffectB, l::onEffectC, l::onEffectD, l::onEffectE};
+        Runnable[] effects = {l::onRowMagic, l::onRandomMagic, l::onColMagic, l::onAroundMagic, l::onIceMagic};
         MagicType[] magic = {MAGIC_ROW, MAGIC_RANDOM, MAGIC_COL, MAGIC_AROUND, MAGIC_ICE};
         for (int e = 0; e < 5; e++) {
             long before = count(magic[e]);
@@ -221,7 +221,7 @@ public class BoardPlayTest {
         EffectPlayer player = new EffectPlayer(assets);
         Pool<?> fonts = field(player, "comboPool");
         int[] calls = {0};
-        player.showScore(1, assets.getSprite("Effect", "level"), () -> calls[0]++);
+        player.playLevelIntro(1, assets.getSprite("Effect", "level"), () -> calls[0]++);
         for (int i = 0; i < 60; i++) {
             SpriteTweenManager.update(DT);
         }
@@ -238,8 +238,8 @@ public class BoardPlayTest {
     public void aLineOfFourPutsItsMagicOnTheSwappedCellInsideIt() {
         start();
         settle();
-        FruitSpritePool[] pools = field(world, "jewelTypes");
-        FruitSetSpritePool[] sets = field(world, "effectTypes");
+        FruitSpritePool[] pools = field(world, "fruitPools");
+        FruitSetSpritePool[] sets = field(world, "fruitSetPools");
         JewelCell[][] g = world.getCells();
         for (int along = 0; along < 2; along++) { // a line in a row, then one in a column
             for (JewelCell c : cells()) {
