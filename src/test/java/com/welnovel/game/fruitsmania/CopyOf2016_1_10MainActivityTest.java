@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A6: the Chartboost activity starts like A1 and A2, rates like A4, and offers back to Chartboost first. */
+/** The Chartboost activity starts and rates like MainActivity, and offers back to Chartboost first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class)
 public class CopyOf2016_1_10MainActivityTest {

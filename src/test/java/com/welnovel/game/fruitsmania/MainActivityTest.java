@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A1 to A5 through MainActivity as Android drives it; the shared steps also serve A6. */
+/** MainActivity as Android drives it; the shared steps also serve the Chartboost activity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class)
 public class MainActivityTest {
@@ -60,7 +60,7 @@ public class MainActivityTest {
 		idle();
 	}
 
-	/** A1 and A2: full screen without a title, layout main with the game view, banner in adLay. */
+	/** Full screen without a title, layout main with the game view, banner in adLay. */
 	static void assertStarted(CommonEndialogActivity activity) {
 		Window window = activity.getWindow();
 		assertTrue(window.hasFeature(Window.FEATURE_NO_TITLE));
@@ -74,7 +74,7 @@ public class MainActivityTest {
 		assertSame(AbInit.bannerAd, adLay.getChildAt(0));
 	}
 
-	/** A4: the market intent. */
+	/** The market intent. */
 	static void assertOpensMarket(CommonEndialogActivity activity) {
 		((GameCallback) activity).openMarket();
 		idle();

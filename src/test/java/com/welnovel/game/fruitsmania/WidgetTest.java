@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** A7: the widget's icon opens the app's launch intent. */
+/** The widget's icon opens the app's launch intent. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 

@@ -1,5 +1,7 @@
 package com.welnovel.game.fruitsmania.core;
 
+import aurelienribon.tweenengine.equations.Quad;
+
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.utils.Pool;
@@ -98,7 +100,7 @@ public final class EffectPlayer {
 		font.setIcon(sign, SpriteFont.FontShowType.LEFT);
 		font.setColor(Color.BLACK);
 		// The slide target keeps the same x, so the text moves only vertically.
-		SpriteTweenManager.getManager(comboLayer).addTween(font).slideTo(font, 200 - font.getDigitWidth() / 2.0F, aurelienribon.tweenengine.equations.Quad.OUT);
+		SpriteTweenManager.getManager(comboLayer).addTween(font).slideTo(font, 200 - font.getDigitWidth() / 2.0F, Quad.OUT);
 	}
 
 	public final void showComboText(int value, float x, float y) {

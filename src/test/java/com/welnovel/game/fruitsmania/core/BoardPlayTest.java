@@ -21,7 +21,7 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 
-/** G4 Play on the menu's "class" board (8x7, slow), driven frame by frame through its own input. */
+/** Play on the menu's "class" board (8x7, slow), driven frame by frame through its own input. */
 public class BoardPlayTest {
     private static final float DT = 1 / 30f;
     private GameHarness h;
